@@ -25,35 +25,35 @@ val repositoryModule = module {
     // module loads.
     single { 
         AuthRepository(
-            serverApi = get<ServerApi>(),
-            securePreferences = get<SecurePreferences>(),
+            api = get<ServerApi>(),
+            securePrefs = get<SecurePreferences>(),
             pushTokenRetryService = get<PushTokenRetryService>()
         )
     }
     
     single { 
         UserRepository(
-            serverApi = get<ServerApi>(),
-            securePreferences = get<SecurePreferences>()
+            api = get<ServerApi>(),
+            securePrefs = get<SecurePreferences>()
         )
     }
     
     single { 
         PortfolioRepository(
-            serverApi = get<ServerApi>()
+            api = get<ServerApi>()
         )
     }
     
     single { 
         DocumentRepository(
-            serverApi = get<ServerApi>(),
+            api = get<ServerApi>(),
             securePreferences = get<SecurePreferences>()
         )
     }
     
     single { 
         RequestsRepository(
-            serverApi = get<ServerApi>(),
+            api = get<ServerApi>(),
             fundManagerApi = get<FundManagerApi>()
         )
     }
@@ -69,14 +69,14 @@ val repositoryModule = module {
     // requested.
     single {
         NotificationRepository(
-            serverApi = get<ServerApi>(),
+            api = get<ServerApi>(),
             context = get<Context>()
         )
     }
 
     single {
         ContributionRepository(
-            serverApi = get<ServerApi>(),
+            api = get<ServerApi>(),
             fundManagerApi = get<FundManagerApi>()
         )
     }

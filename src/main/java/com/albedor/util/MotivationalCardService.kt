@@ -74,8 +74,8 @@ class MotivationalCardService(context: Context) {
      * Mark a card as dismissed and store the timestamp
      */
     fun dismissCard(type: NudgeType) {
-        // Types whose isDismissable() is false change no flag and store nothing.
-        if (!type.isDismissable()) return
+        // Types whose isDismissable is false change no flag and store nothing.
+        if (!type.isDismissable) return
         
         when (type) {
             NudgeType.BOOST_INCOME -> {

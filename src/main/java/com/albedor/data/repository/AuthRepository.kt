@@ -34,7 +34,7 @@ class AuthRepository(
     suspend fun login(email: String, password: String): TokenResponse {
         val response = api.login(
             basicAuth = getBasicAuthHeader(),
-            email = email,
+            username = email,
             password = password
         )
 
@@ -85,7 +85,7 @@ class AuthRepository(
     ): TokenResponse {
         val response = api.loginWithSmsVerification(
             basicAuth = getBasicAuthHeader(),
-            email = "$email|$smsCode|$smsToken",
+            username = "$email|$smsCode|$smsToken",
             password = password
         )
 

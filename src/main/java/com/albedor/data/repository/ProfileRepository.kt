@@ -34,8 +34,8 @@ class ProfileRepository(
 
             val request = NotifyFundManagerRequest(
                 message = message,
-                userAgent = "android",
-                requestType = "Callback"
+                platform = "android",
+                type = "Callback"
             )
 
             Logger.d(TAG, "Sending callback request for user: $userName")
@@ -96,8 +96,8 @@ class ProfileRepository(
 
             val request = NotifyFundManagerRequest(
                 message = message,
-                userAgent = "android",
-                requestType = "Referral"
+                platform = "android",
+                type = "Referral"
             )
 
             Logger.d(TAG, "Sending referral request for user: $userName, referral: $referralName")

@@ -46,7 +46,7 @@ class RequestsRepository(
     suspend fun submitWithdrawalRequest(
         amount: Long,
         comment: String?,
-        dateWithdraw: String?
+        dateWithdraw: String
     ): WithdrawalRequest {
         return try {
             Logger.d(TAG, "Submitting withdrawal request - amount: $amount cents, date: $dateWithdraw")
@@ -96,8 +96,8 @@ class RequestsRepository(
             }
 
             val request = NotifyFundManagerRequest(
-                text = message,
-                query = "android",
+                message = message,
+                platform = "android",
                 type = type
             )
 
@@ -124,7 +124,7 @@ class RequestsRepository(
     suspend fun submitWithdrawalRequestWithNotification(
         amount: Long,
         comment: String?,
-        dateWithdraw: String?,
+        dateWithdraw: String,
         userName: String?,
         accountName: String?
     ): WithdrawalRequest {

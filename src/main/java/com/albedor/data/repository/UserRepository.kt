@@ -17,7 +17,7 @@ class UserRepository(
         securePrefs.saveUserFirstName(person.firstName)
         return person
     }
-    suspend fun getAccounts(personId: String?): List<AccountDto> {
+    suspend fun getAccounts(personId: String): List<AccountDto> {
         return api.getAccounts(personId).data
     }
 

@@ -176,7 +176,7 @@ class AddFundsFragment : BottomSheetDialogFragment() {
 
         // Handle PDF display
         if (state.showWireInstructions && state.pdfData != null) {
-            showPdfPreview(state.pdfData)
+            showPdfPreview(state.pdfData!!)
             // Clears the flag straight after showing the preview, so a later emission of the same
             // state does not open a second dialog.
             viewModel.handleIntent(AddFundsIntent.CloseWireInstructions)
@@ -248,7 +248,7 @@ class AddFundsFragment : BottomSheetDialogFragment() {
 
     private fun navigateToSuccess(amount: Long) {
         // Nothing happens, and this sheet stays open, when the view model holds no PDF.
-        viewModel.pdfData?.let { pdf ->
+        viewModel.getPdfData()?.let { pdf ->
             dismiss()
             val previewDialog = PdfPreviewDialog.newInstance(
                 pdf, 

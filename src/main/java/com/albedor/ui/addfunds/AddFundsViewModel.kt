@@ -45,7 +45,7 @@ class AddFundsViewModel(
             val formattedAmount = "%.0f".format(dollarAmount)
             updateState {
                 copy(
-                    amountText = formattedAmount,
+                    amountInput = formattedAmount,
                     amountInCents = amountInCents,
                     isValidAmount = true,
                     error = null
@@ -70,7 +70,7 @@ class AddFundsViewModel(
             } else 0L
 
             copy(
-                amountText = sanitized,
+                amountInput = sanitized,
                 amountInCents = cents,
                 isValidAmount = valid,
                 error = null
@@ -94,7 +94,7 @@ class AddFundsViewModel(
                     copy(
                         isLoading = false,
                         pdfData = pdfBytes,
-                        pdfReady = true
+                        showWireInstructions = true
                     )
                 }
             } catch (e: Exception) {
@@ -111,7 +111,7 @@ class AddFundsViewModel(
 
     private fun handleCloseWireInstructions() {
         // Only the ready flag resets; the bytes stay in state and getPdfData still returns them.
-        updateState { copy(pdfReady = false) }
+        updateState { copy(showWireInstructions = false) }
     }
 
     private fun handleNextClicked() {
@@ -123,7 +123,7 @@ class AddFundsViewModel(
     }
 
     private fun handleConfirmContribution() {
-        updateState { copy(isConfirming = false, error = null) }
+        updateState { copy(error = null) }
         sendEvent(AddFundsEvent.TriggerHapticFeedback)
         // The earlier update leaves amountInCents unchanged, so this sends the validated amount.
         sendEvent(AddFundsEvent.NavigateToProgress(currentState.amountInCents))

@@ -6,13 +6,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
-    initialScreen: TScreen,
+    initialState: TScreen,
 ) : ViewModel() {
     /**
      * This class only ever holds DataState, so StartState never comes from here.
      */
     private val _state = MutableStateFlow<StateScreen<TScreen, TEvent>>(
-        StateScreen.DataState(data = initialScreen),
+        StateScreen.DataState(data = initialState),
     )
     val state: StateFlow<StateScreen<TScreen, TEvent>> = _state.asStateFlow()
 
@@ -29,12 +29,13 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
 
     /**
      * Update the current state with new data.
-     * Only updates if the current state is DataState.
+     * Only updates if the current state is DataState. The block gets the current data both as its
+     * receiver and as its argument, so `copy(...)` and `it.copy(...)` both work.
      */
-    fun updateState(block: (TScreen) -> TScreen) {
+    fun updateState(block: TScreen.(TScreen) -> TScreen) {
         val currentScreenState = _state.value
         if (currentScreenState is StateScreen.DataState<TScreen, TEvent>) {
-            val newData = block(currentScreenState.data)
+            val newData = currentScreenState.data.let { block(it, it) }
             // Each new DataState gets a fresh eventId. With nothing queued, the event is null and
             // the UI only renders.
             _state.value = StateScreen.DataState(data = newData, event = popEvent())
@@ -69,6 +70,9 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
      * Get the current state data synchronously.
      * @throws IllegalStateException if state is not initialized
      */
+    @get:JvmName("currentStateValue")
+    val currentState: TScreen get() = getCurrentState()
+
     fun getCurrentState(): TScreen {
         val currentScreenState = _state.value
         // A nullable TScreen whose data is null throws here as well.

@@ -55,16 +55,16 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
         /**
          * Creates a new instance of CalculatorBottomSheet.
          *
-         * @param currentBalance The starting balance from which projections are calculated (in cents)
+         * @param currentBalanceCents The starting balance from which projections are calculated (in cents)
          * @param suggestedContribution Optional suggested contribution
          */
         fun newInstance(
-            currentBalance: Long,
+            currentBalanceCents: Long,
             suggestedContribution: Double? = null
         ): CalculatorBottomSheet {
             return CalculatorBottomSheet().apply {
                 arguments = Bundle().apply {
-                    putLong("currentBalance", currentBalance)
+                    putLong("currentBalance", currentBalanceCents)
                     // The key is written only for a non-null suggestion.
                     suggestedContribution?.let { putDouble("suggestedContribution", it) }
                 }
@@ -92,7 +92,7 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
 
         // Create ViewModel with parameters
         viewModel = CalculatorViewModel(
-            currentBalance = currentBalanceCents.centsToDollars(),
+            initialBalance = currentBalanceCents.centsToDollars(),
             suggestedContribution = suggestedContribution
         )
 
@@ -244,15 +244,15 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
 
         // Update summary (use formatted values)
         screen.summary?.let { summary ->
-            binding.tvFinalBalance.text = summary.formattedFinalBalance
-            binding.tvTotalContributions.text = summary.formattedTotalContributions
-            binding.tvTotalGrowth.text = summary.formattedTotalGrowth
-            binding.tvMonthlyIncome.text = summary.formattedFinalMonthlyIncome
+            binding.tvFinalBalance.text = summary.getFormattedFinalBalance()
+            binding.tvTotalContributions.text = summary.getFormattedTotalContributions()
+            binding.tvTotalGrowth.text = summary.getFormattedTotalGrowth()
+            binding.tvMonthlyIncome.text = summary.getFormattedFinalMonthlyIncome()
         }
 
         // Update chart
         screen.calculator?.let { calculator ->
-            updateChart(calculator.chartData, screen.projectionYears)
+            updateChart(calculator.getChartData(), screen.projectionYears)
         }
 
         // Cleared only after every widget is set, so events fired during rendering are all
@@ -272,10 +272,10 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
                 // Shown with childFragmentManager, so the table sheet belongs to this sheet.
                 ProjectionTableBottomSheet.newInstance(
                     currentBalanceCents = currentBalanceCents,
-                    contribution = state.contributionAmount,
-                    frequency = state.contributionFrequency,
-                    years = state.projectionYears,
-                    returnRate = state.annualReturnRate
+                    contributionAmount = state.contributionAmount,
+                    contributionFrequency = state.contributionFrequency,
+                    projectionYears = state.projectionYears,
+                    annualReturnRate = state.annualReturnRate
                 ).show(childFragmentManager, "ProjectionTableBottomSheet")
             }
 

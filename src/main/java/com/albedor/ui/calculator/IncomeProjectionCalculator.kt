@@ -67,7 +67,7 @@ class IncomeProjectionCalculator(
         
         // Initial state
         data.add(ProjectionDataPoint(
-            month = 0,
+            monthIndex = 0,
             year = 0.0,
             balance = balance,
             totalContributions = 0.0,
@@ -135,7 +135,7 @@ class IncomeProjectionCalculator(
             val roundedYearlyIncome = (growth * periodsPerYear * 100).roundToLong() / 100.0
             
             data.add(ProjectionDataPoint(
-                month = month,
+                monthIndex = month,
                 year = month / 12.0, // For display in years (including decimals)
                 balance = balance,
                 totalContributions = totalContributions,
@@ -160,8 +160,8 @@ class IncomeProjectionCalculator(
                 totalContributions = finalPoint.totalContributions,
                 totalGrowth = finalPoint.totalGrowth,
                 totalWithdrawals = finalPoint.cumulativeWithdrawals,
-                averageMonthlyIncome = finalPoint.monthlyIncome,
-                averageYearlyIncome = finalPoint.yearlyIncome
+                finalMonthlyIncome = finalPoint.monthlyIncome,
+                finalYearlyIncome = finalPoint.yearlyIncome
             )
         }
     }

@@ -101,8 +101,8 @@ class ProjectionTableBottomSheet : BottomSheetDialogFragment() {
     private fun renderState(state: CalculatorScreen) {
         // Update header
         state.summary?.let { summary ->
-            binding.tvHeaderFinalBalance.text = summary.formattedFinalBalance
-            binding.tvHeaderTotalGrowth.text = summary.formattedTotalGrowth
+            binding.tvHeaderFinalBalance.text = summary.getFormattedFinalBalance()
+            binding.tvHeaderTotalGrowth.text = summary.getFormattedTotalGrowth()
         }
 
         // Update table
@@ -114,7 +114,7 @@ class ProjectionTableBottomSheet : BottomSheetDialogFragment() {
         // yet, the table is left as it was.
         val calculator = viewModel.currentState.calculator ?: return
         val data = if (isYearlyView) {
-            calculator.yearlySummary
+            calculator.getYearlySummary()
         } else {
             calculator.projectionData
         }
@@ -130,7 +130,7 @@ class ProjectionTableBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(
-            currentBalance: Long,
+            currentBalanceCents: Long,
             contributionAmount: Double,
             contributionFrequency: ContributionFrequency,
             projectionYears: Double,
@@ -140,7 +140,7 @@ class ProjectionTableBottomSheet : BottomSheetDialogFragment() {
                 arguments = Bundle().apply {
                     // Keys must match the ones read in onViewCreated, or the defaults there are
                     // used.
-                    putLong("currentBalance", currentBalance)
+                    putLong("currentBalance", currentBalanceCents)
                     putDouble("contributionAmount", contributionAmount)
                     putString("contributionFrequency", contributionFrequency.name)
                     putDouble("projectionYears", projectionYears)

@@ -53,7 +53,7 @@ class AccountsAdapter(
             val isSelected = account.id == selectedAccountId
 
             // Bind account name and type
-            binding.textAccountName.text = account.getDisplayName()
+            binding.textAccountName.text = account.displayName
             binding.textAccountType.text = formatAccountType(account.accountType)
 
             // Format date joined

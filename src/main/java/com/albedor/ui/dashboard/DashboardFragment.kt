@@ -139,9 +139,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             title = getString(R.string.dashboard_current_balance),
             amount = state.currentBalance.centsToDollarStringOrDash(state.hasLoadedData),
             subtitle = getString(R.string.as_of_last_statement),
-            icon = R.drawable.ic_trending_up_24,
-            colorRes = if (state.easterEggActivated) R.color.error else R.color.adaptive_blue,
-            visible = false
+            iconResId = R.drawable.ic_trending_up_24,
+            colorResId = if (state.easterEggActivated) R.color.error else R.color.adaptive_blue,
+            isCompact = false
         )
 
         // Total Distributions Card
@@ -149,9 +149,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             title = getString(R.string.dashboard_total_distributions),
             amount = state.totalDistributions.centsToDollarStringOrDash(state.hasLoadedData),
             subtitle = getString(R.string.since_inception),
-            icon = R.drawable.ic_arrow_down_24,
-            colorRes = if (state.easterEggActivated) R.color.warning else R.color.green,
-            visible = true
+            iconResId = R.drawable.ic_arrow_down_24,
+            colorResId = if (state.easterEggActivated) R.color.warning else R.color.green,
+            isCompact = true
         )
 
         // YTD Distributions Card
@@ -159,9 +159,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             title = getString(R.string.dashboard_ytd_distributions),
             amount = state.ytdDistributions.centsToDollarStringOrDash(state.hasLoadedData),
             subtitle = "(${getString(R.string.distributions_year, state.currentYear)})",
-            icon = R.drawable.ic_calendar_24,
-            colorRes = if (state.easterEggActivated) R.color.purple else R.color.adaptive_blue,
-            visible = true
+            iconResId = R.drawable.ic_calendar_24,
+            colorResId = if (state.easterEggActivated) R.color.purple else R.color.adaptive_blue,
+            isCompact = true
         )
 
         // Last Year Card
@@ -169,9 +169,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             title = getString(R.string.dashboard_last_year),
             amount = state.lastYearDistributions.centsToDollarStringOrDash(state.hasLoadedData),
             subtitle = "(${getString(R.string.distributions_year, state.previousYear)})",
-            icon = R.drawable.ic_history_24,
-            colorRes = if (state.easterEggActivated) R.color.info else R.color.purple,
-            visible = true
+            iconResId = R.drawable.ic_history_24,
+            colorResId = if (state.easterEggActivated) R.color.info else R.color.purple,
+            isCompact = true
         )
 
         // Last Distribution Card (or Daily Earnings)
@@ -179,9 +179,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             title = if (state.showDailyEarnings) getString(R.string.dashboard_daily_earnings) else getString(R.string.dashboard_last_distribution),
             amount = if (state.showDailyEarnings) calculateDailyEarnings(state.lastDistribution, state.hasLoadedData) else state.lastDistribution.centsToDollarStringOrDash(state.hasLoadedData),
             subtitle = if (state.showDailyEarnings) "(${getString(R.string.approx_per_day)})" else "(${state.lastDistributionDate})",
-            icon = R.drawable.ic_calendar_24,
-            colorRes = if (state.easterEggActivated) R.color.success else R.color.orange,
-            visible = true
+            iconResId = R.drawable.ic_calendar_24,
+            colorResId = if (state.easterEggActivated) R.color.success else R.color.orange,
+            isCompact = true
         )
 
         // Toggle between distribution amount and daily earnings on tap
@@ -242,9 +242,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
                 title = getString(R.string.dashboard_last_contribution),
                 amount = amount.centsToDollarStringOrDash(state.hasLoadedData),
                 subtitle = state.lastContributionDate,
-                icon = R.drawable.ic_arrow_up_24,
-                colorRes = R.color.green,
-                visible = false
+                iconResId = R.drawable.ic_arrow_up_24,
+                colorResId = R.color.green,
+                isCompact = false
             )
             binding.lastContributionCard.setOnCardClickListener {
                  // Copies the same text the card shows, including its dash form before data has
@@ -261,9 +261,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
                 title = getString(R.string.dashboard_last_withdrawal),
                 amount = amount.centsToDollarStringOrDash(state.hasLoadedData),
                 subtitle = state.lastWithdrawalDate,
-                icon = R.drawable.ic_arrow_down_24,
-                colorRes = R.color.error,
-                visible = false
+                iconResId = R.drawable.ic_arrow_down_24,
+                colorResId = R.color.error,
+                isCompact = false
             )
              binding.lastWithdrawalCard.setOnCardClickListener {
                  copyToClipboard(amount.centsToDollarStringOrDash(state.hasLoadedData))
@@ -274,9 +274,9 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
 
         binding.memberSinceCard.setData(
             title = getString(R.string.dashboard_member_since),
-            amount = state.memberSince,
-            icon = R.drawable.ic_calendar_24,
-            colorRes = R.color.adaptive_blue
+            value = state.memberSince,
+            iconResId = R.drawable.ic_calendar_24,
+            colorResId = R.color.adaptive_blue
         )
          binding.memberSinceCard.setOnCardClickListener {
              // Copies the member-since text exactly as the state holds it, with no formatting.
@@ -406,7 +406,7 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
         // A missing state still opens the sheet, just with no data.
         val balances = viewModel.currentState?.monthlyBalances ?: emptyList()
         val sheet = DetailedChartBottomSheet.newInstance(
-            type = DetailedChartBottomSheet.ChartType.BALANCE,
+            chartType = DetailedChartBottomSheet.ChartType.BALANCE,
             data = balances
         )
         sheet.show(childFragmentManager, "BalanceChartBottomSheet")
@@ -415,7 +415,7 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
     private fun showDistributionChartBottomSheet() {
         val distributions = viewModel.currentState?.monthlyDistributions ?: emptyList()
         val sheet = DetailedChartBottomSheet.newInstance(
-            type = DetailedChartBottomSheet.ChartType.DISTRIBUTIONS,
+            chartType = DetailedChartBottomSheet.ChartType.DISTRIBUTIONS,
             data = distributions
         )
         sheet.show(childFragmentManager, "DistributionChartBottomSheet")
@@ -424,7 +424,7 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
     private fun showAddFundsBottomSheet(suggestedAmountInDollars: Double = 0.0) {
         // Converts dollars to cents by multiplying by 100. toLong drops any fraction left over.
         // The default 0.0 opens the sheet with 0 cents.
-        val sheet = AddFundsFragment.newInstance(initialAmountCents = (suggestedAmountInDollars * 100).toLong())
+        val sheet = AddFundsFragment.newInstance(suggestedAmountInCents = (suggestedAmountInDollars * 100).toLong())
         sheet.show(childFragmentManager, "AddFundsBottomSheet")
     }
 

@@ -20,8 +20,8 @@ import retrofit2.HttpException
  * ViewModel for Dashboard screen.
  */
 class DashboardViewModel(
-    private val portfolioRepository: PortfolioRepository,
-    private val userRepository: UserRepository,
+    internal val portfolioRepository: PortfolioRepository,
+    internal val userRepository: UserRepository,
     private val securePreferences: SecurePreferences,
     private val motivationalCardService: MotivationalCardService
 ) : StateViewModel<DashboardScreen, DashboardIntent, DashboardEvent>(DashboardScreen()) {
@@ -112,11 +112,11 @@ class DashboardViewModel(
                 // and none of the results are written to state.
                 val balanceDeferred = async { portfolioRepository.getCurrentBalance() }
                 val totalDistDeferred = async { portfolioRepository.getTotalDistributions() }
-                val monthlyProfitsDeferred = async { portfolioRepository.getMonthlyProfits() }
+                val monthlyProfitsDeferred = async { portfolioRepository.getMonthProfits("D") }
                 val contributionsDeferred = async { portfolioRepository.getContributions() }
-                val withdrawalsDeferred = async { portfolioRepository.getWithdrawalDeposits() }
-                val monthlyBalancesDeferred = async { portfolioRepository.getMonthlyBalances() }
-                val announcementsDeferred = async { userRepository.getAnnouncements() }
+                val withdrawalsDeferred = async { portfolioRepository.getWithdrawals() }
+                val monthlyBalancesDeferred = async { portfolioRepository.getMonthBalances() }
+                val announcementsDeferred = async { portfolioRepository.getAnnouncements() }
 
                 // With no person id the account list is empty, so currentAccount ends up null and
                 // dateJoined shows "-".
@@ -160,10 +160,10 @@ class DashboardViewModel(
                     val tag = securePreferences.getAccountTag(dto.id.toString())
                     Account(
                         id = dto.id,
+                        name = accountName,
                         displayName = accountName,
-                        accountNumber = accountName,
                         accountType = type,
-                        tag = tag,
+                        customTag = tag,
                         dateJoined = dto.dateJoined
                     )
                 }
@@ -208,29 +208,29 @@ class DashboardViewModel(
                 Logger.d(TAG, "Dashboard data loaded successfully")
                 Logger.d(TAG, "Balance: $balance, Total Dist: $totalDist, YTD: $ytdDist")
 
-                // lastYearProfits gets the current-year total and previousYearDistributions gets
-                // the prior calendar year's total.
+                // ytdDistributions gets the current-year total and lastYearDistributions gets the
+                // prior calendar year's total.
                 updateState {
                     copy(
                         isLoading = false,
                         hasLoadedData = true,
                         currentBalance = balance,
                         totalDistributions = totalDist,
-                        lastYearProfits = ytdDist,
-                        previousYearDistributions = lastYearDist,
+                        ytdDistributions = ytdDist,
+                        lastYearDistributions = lastYearDist,
                         lastDistribution = lastDist,
                         lastDistributionDate = lastDistDate,
                         lastContribution = lastContribution,
                         lastContributionDate = lastContributionDate,
                         lastWithdrawal = lastWithdrawal,
                         lastWithdrawalDate = lastWithdrawalDate,
-                        dateJoined = dateJoined,
-                        balanceHistory = monthlyBalances.map { MonthBalance(it.date ?: "-", it.amount) },
-                        monthlyProfitsHistory = monthlyProfits.map { MonthBalance(it.date ?: "-", it.amount) },
-                        last12BalanceData = last12BalanceData.map { MonthBalance(it.date ?: "-", it.amount) },
-                        last12ProfitDistributionsData = last12DistributionsData.map { MonthBalance(it.date ?: "-", it.amount) },
+                        memberSince = dateJoined,
+                        monthlyBalances = monthlyBalances.map { MonthBalance(it.date ?: "-", it.amount) },
+                        monthlyDistributions = monthlyProfits.map { MonthBalance(it.date ?: "-", it.amount) },
+                        recentBalances = last12BalanceData.map { MonthBalance(it.date ?: "-", it.amount) },
+                        recentDistributions = last12DistributionsData.map { MonthBalance(it.date ?: "-", it.amount) },
                         accounts = accounts,
-                        currentAccount = currentAccount,
+                        selectedAccount = currentAccount,
                         shouldShowBoostIncomeCard = motivationalCardService.shouldShowBoostIncomeCard,
                         shouldShowReferralCard = motivationalCardService.shouldShowReferralCard,
                         shouldShowProjectionCard = motivationalCardService.shouldShowProjectionCard,
@@ -239,7 +239,7 @@ class DashboardViewModel(
                         projectionMessage = projectionMessage,
                         announcements = announcements,
                         currentYear = currentYear,
-                        lastYear = currentYear - 1
+                        previousYear = currentYear - 1
                     )
                 }
             } catch (e: Exception) {
@@ -278,7 +278,7 @@ class DashboardViewModel(
         when {
             newCount == EASTER_EGG_TAP_THRESHOLD - 2 -> {
                 updateState { copy(easterEggTapCount = newCount) }
-                sendEvent(DashboardEvent.ShowToast("Almost there...", isSuccess = true))
+                sendEvent(DashboardEvent.ShowToast("Almost there...", isEasterEgg = true))
             }
             // Uses >= so any count at or past the threshold still resets.
             newCount >= EASTER_EGG_TAP_THRESHOLD -> {
@@ -289,7 +289,7 @@ class DashboardViewModel(
                     )
                 }
                 sendEvent(DashboardEvent.CycleTheme)
-                sendEvent(DashboardEvent.ShowToast("Theme changed! 🎨", isSuccess = true))
+                sendEvent(DashboardEvent.ShowToast("Theme changed! 🎨", isEasterEgg = true))
             }
             else -> {
                 updateState { copy(easterEggTapCount = newCount) }
@@ -371,7 +371,7 @@ class DashboardViewModel(
                 userRepository = userRepository,
                 onRefresh = { loadDashboardData() },
                 updateCurrentAccount = { acct ->
-                    updateState { copy(currentAccount = acct) }
+                    updateState { copy(selectedAccount = acct) }
                 }
             )
         }

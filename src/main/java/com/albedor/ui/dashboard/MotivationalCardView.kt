@@ -49,10 +49,10 @@ class MotivationalCardView @JvmOverloads constructor(
         type: NudgeType, 
         message: String, 
         onDismiss: (() -> Unit)?,
-        onTap: () -> Unit
+        onClick: () -> Unit
     ) {
         this.onDismissClick = onDismiss
-        this.onCardClick = onTap
+        this.onCardClick = onClick
 
         binding.tvTitle.text = type.title()
         binding.tvMessage.text = message
@@ -63,7 +63,7 @@ class MotivationalCardView @JvmOverloads constructor(
         
         // The button is hidden for types that are not dismissable, so the dismiss callback cannot
         // fire for them.
-        binding.btnDismiss.visibility = if (type.isDismissable()) View.VISIBLE else View.GONE
+        binding.btnDismiss.visibility = if (type.isDismissable) View.VISIBLE else View.GONE
     }
 
     fun setOnDismissListener(listener: () -> Unit) {

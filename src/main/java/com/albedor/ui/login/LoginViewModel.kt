@@ -84,7 +84,7 @@ class LoginViewModel(
                 agreeToTerms = false,
                 isLoading = false,
                 passwordVisible = false,
-                isCheckingStatus = false
+                isCheckingAccountStatus = false
             )
         }
     }
@@ -119,7 +119,7 @@ class LoginViewModel(
 
         // The status call runs in viewModelScope, so it is cancelled with the ViewModel.
         viewModelScope.launch {
-            updateState { copy(isCheckingStatus = true) }
+            updateState { copy(isCheckingAccountStatus = true) }
 
             // Show status checking dialog
             sendEvent(LoginEvent.ShowCheckingStatus)
@@ -132,9 +132,9 @@ class LoginViewModel(
 
                 Logger.d(TAG, "Account status: blockType=${statusData.blockType}, attempts=${statusData.incorrectLoginAttempts}")
 
-                // isCheckingStatus is reset and the checking dialog dismissed on every path before
+                // isCheckingAccountStatus is reset and the checking dialog dismissed on every path before
                 // any follow-up dialog or SMS request starts.
-                updateState { copy(isCheckingStatus = false) }
+                updateState { copy(isCheckingAccountStatus = false) }
 
                 // Dismiss status checking dialog
                 sendEvent(LoginEvent.DismissCheckingStatus)
@@ -148,7 +148,7 @@ class LoginViewModel(
                 // exception below, still go on to the SMS request.
                 Logger.e(TAG, "Failed to check account status: HTTP ${e.code()}", e)
 
-                updateState { copy(isCheckingStatus = false) }
+                updateState { copy(isCheckingAccountStatus = false) }
                 sendEvent(LoginEvent.DismissCheckingStatus)
 
                 // Handle rate limiting (429) - prevent user from proceeding
@@ -164,7 +164,7 @@ class LoginViewModel(
             } catch (e: Exception) {
                 Logger.e(TAG, "Failed to check account status: ${e.message}", e)
 
-                updateState { copy(isCheckingStatus = false) }
+                updateState { copy(isCheckingAccountStatus = false) }
                 sendEvent(LoginEvent.DismissCheckingStatus)
 
                 // On other errors, proceed with login (graceful degradation)
@@ -327,10 +327,10 @@ class LoginViewModel(
 
                 // Send callback request to backend (no phone number)
                 profileRepository.sendCallbackRequest(
-                    name = name,
-                    email = email,
-                    phone = null,
-                    message = message
+                    userName = name,
+                    userEmail = email,
+                    userPhone = null,
+                    customMessage = message
                 )
 
                 updateState { copy(isLoading = false) }

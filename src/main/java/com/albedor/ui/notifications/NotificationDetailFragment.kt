@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.bumptech.glide.Glide
 import com.albedor.data.model.UnifiedNotification
 import com.albedor.databinding.FragmentNotificationDetailBinding
@@ -108,8 +108,8 @@ class NotificationDetailFragment : Fragment() {
         binding.toolbar.title = notification.type.displayName
 
         // Type icon + color
-        val iconRes = notification.type.getIconRes()
-        val colorRes = notification.type.getColorRes()
+        val iconRes = notification.type.iconRes
+        val colorRes = notification.type.colorRes
         binding.iconType.setImageResource(iconRes)
         binding.iconType.setColorFilter(ContextCompat.getColor(requireContext(), colorRes))
 

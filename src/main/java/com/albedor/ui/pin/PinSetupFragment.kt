@@ -90,11 +90,11 @@ class PinSetupFragment : BaseFragment<PinSetupScreen, PinSetupIntent, PinSetupEv
     }
 
     private fun setupKeypad() {
-        binding.keypad.setOnDigitClick { digit ->
+        binding.keypad.onDigitClick = { digit ->
             viewModel.handleIntent(PinSetupIntent.DigitEntered(digit))
         }
 
-        binding.keypad.setOnDeleteClick {
+        binding.keypad.onDeleteClick = {
             viewModel.handleIntent(PinSetupIntent.DeleteClicked)
         }
     }

@@ -118,12 +118,12 @@ class ProfileViewModel(
                 updateState {
                     it.copy(
                         person = person,
-                        activeAccount = activeAccount,
+                        selectedAccount = activeAccount,
                         memberSince = memberSince,
-                        address = formattedAddress,
+                        userAddress = formattedAddress,
                         isLoading = false,
                         appVersion = appVersion,
-                        appVersionWithNumber = appVersionWithNumber
+                        buildNumber = appVersionWithNumber
                     )
                 }
 

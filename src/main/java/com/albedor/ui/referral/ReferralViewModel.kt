@@ -135,12 +135,12 @@ class ReferralViewModel(
 
                 // Send referral request
                 profileRepository.sendReferralRequest(
-                    fromName = fromName,
-                    fromEmail = fromEmail,
-                    friendName = state.firstName,
-                    friendLastName = state.lastName.ifBlank { null },
-                    friendPhone = state.phoneNumber.ifBlank { null },
-                    friendEmail = state.emailAddress.ifBlank { null }
+                    userName = fromName,
+                    userEmail = fromEmail,
+                    referralFirstName = state.firstName,
+                    referralLastName = state.lastName.ifBlank { null },
+                    referralPhone = state.phoneNumber.ifBlank { null },
+                    referralEmail = state.emailAddress.ifBlank { null }
                 )
 
                 Logger.d(TAG, "Referral submitted successfully")

@@ -45,7 +45,7 @@ class AddFundsProgressViewModel(
     private fun handleRetry() {
         // Reset all steps to pending
         updateState {
-            // Clearing every status, error and wireInstructions keeps buildErrorMessage and the
+            // Clearing every status, error and pdfData keeps buildErrorMessage and the
             // screen from showing results of the earlier attempt.
             it.copy(
                 step1Status = ProgressStatus.Pending,
@@ -54,8 +54,8 @@ class AddFundsProgressViewModel(
                 step2Error = null,
                 step3Status = ProgressStatus.Pending,
                 step3Error = null,
-                showRetry = true,
-                wireInstructions = null
+                isRetrying = true,
+                pdfData = null
             )
         }
 
@@ -139,9 +139,9 @@ class AddFundsProgressViewModel(
 
             try {
                 contributionRepository.sendFundManagerNotification(
-                    firstName = firstName,
-                    accountType = "Account",
-                    amountInCents = amountInCents
+                    userName = firstName,
+                    accountName = "Account",
+                    amount = amountInCents
                 )
                 Logger.d("AddFundsProgressVM", "✅ Step 1: Fund manager notification sent")
                 updateState { it.copy(step1Status = ProgressStatus.Success) }
@@ -202,7 +202,7 @@ class AddFundsProgressViewModel(
                 updateState {
                     it.copy(
                         step3Status = ProgressStatus.Success,
-                        wireInstructions = bytes
+                        pdfData = bytes
                     )
                 }
 
@@ -213,7 +213,7 @@ class AddFundsProgressViewModel(
                 sendEvent(
                     AddFundsProgressEvent.NavigateToSuccess(
                         amountInCents = amountInCents,
-                        wireInstructions = bytes
+                        pdfData = bytes
                     )
                 )
 

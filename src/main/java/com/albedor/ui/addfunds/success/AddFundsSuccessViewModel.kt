@@ -10,7 +10,7 @@ import com.albedor.ui.base.StateViewModel
 class AddFundsSuccessViewModel(
     amountInCents: Long,
 ) : StateViewModel<AddFundsSuccessScreen, AddFundsSuccessIntent, AddFundsSuccessEvent>(
-    initialScreen = AddFundsSuccessScreen(
+    initialState = AddFundsSuccessScreen(
         amountInCents = amountInCents,
         pdfData = PdfDataHolder.retrieve(), // Retrieve PDF data from holder
     ),

@@ -176,7 +176,7 @@ class NewRequestViewModel(
         Logger.d(TAG, "===============================")
 
         viewModelScope.launch {
-            updateState { copy(isLoading = true, error = null) }
+            updateState { copy(isSubmitting = true, error = null) }
 
             try {
                 Logger.d(TAG, "Submitting withdrawal request")
@@ -198,16 +198,16 @@ class NewRequestViewModel(
                 val request = requestsRepository.submitWithdrawalRequestWithNotification(
                     amount = currentState.amountInCents,
                     comment = currentState.comment.takeIf { it.isNotBlank() },
-                    actionDate = formattedDate,
+                    dateWithdraw = formattedDate,
                     userName = userName,
-                    accountId = accountId
+                    accountName = accountId
                 )
 
                 Logger.d(TAG, "Withdrawal request submitted successfully - ID: ${request.id}")
 
                 // Loading is cleared before the events are sent, so the screen is not left loading
                 // after navigating back.
-                updateState { copy(isLoading = false) }
+                updateState { copy(isSubmitting = false) }
                 sendEvent(NewRequestEvent.RequestSubmittedSuccessfully)
                 sendEvent(NewRequestEvent.ShowToast("Withdrawal request submitted successfully"))
                 sendEvent(NewRequestEvent.NavigateBack)
@@ -271,7 +271,7 @@ class NewRequestViewModel(
         }
 
         // Every branch of handleError ends here, so loading is always turned off after a failure.
-        updateState { copy(isLoading = false, error = errorState) }
+        updateState { copy(isSubmitting = false, error = errorState) }
     }
 
     fun clearError() {
