@@ -39,8 +39,10 @@ awk '/public static final class/ {type=$5}
   "$base/src/main/java/com/albedor/R.java" > "$t/stable-ids.txt"
 
 sed 's/\${applicationId}/com.albedor/g' "$base/src/main/AndroidManifest.xml" > "$t/AndroidManifest.xml"
+# API 29's framework-res has no android:dataExtractionRules (API 31): aapt2 links a copy without it.
+grep -v 'android:dataExtractionRules=' "$t/AndroidManifest.xml" > "$t/AndroidManifest-link.xml"
 aapt2 compile --dir "$base/src/main/res" -o "$t/res-flat/app.zip"
-aapt2 link -o "$t/resources.ap_" -I "$framework" --manifest "$t/AndroidManifest.xml" \
+aapt2 link -o "$t/resources.ap_" -I "$framework" --manifest "$t/AndroidManifest-link.xml" \
   --min-sdk-version 29 --target-sdk-version 34 "${overlays[@]}" -R "$t/res-flat/app.zip" --auto-add-overlay \
   --stable-ids "$t/stable-ids.txt" --java "$gen" --non-final-ids \
   --extra-packages "$(IFS=:; echo "${packages[*]}")"

@@ -145,10 +145,12 @@ private fun providePublicOkHttpClient(loggingInterceptor: HttpLoggingInterceptor
 
 /**
  * Retrofit accepts this host-only base URL. If a path is added, it must end in "/".
+ * The system property albedor.api.url, when set, names another server (the tests and the start
+ * point it at the local backend).
  */
 private fun provideRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
     return Retrofit.Builder()
-        .baseUrl("https://api.investco.example")
+        .baseUrl(System.getProperty("albedor.api.url", "https://api.investco.example"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()
@@ -158,9 +160,12 @@ private fun provideServerApi(retrofit: Retrofit): ServerApi {
     return retrofit.create(ServerApi::class.java)
 }
 
+/**
+ * The system property albedor.fundmanager.url, when set, names another server.
+ */
 private fun provideFundManagerRetrofit(okHttpClient: OkHttpClient, gson: Gson): Retrofit {
     return Retrofit.Builder()
-        .baseUrl("https://app.investco.example")
+        .baseUrl(System.getProperty("albedor.fundmanager.url", "https://app.investco.example"))
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create(gson))
         .build()

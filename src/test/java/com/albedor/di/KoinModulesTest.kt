@@ -1,5 +1,6 @@
 package com.albedor.di
 
+import com.albedor.AppTest
 import com.albedor.data.dto.WithdrawalRequest
 import com.albedor.ui.addfunds.AddFundsViewModel
 import com.albedor.ui.addfunds.progress.AddFundsProgressViewModel
@@ -18,31 +19,16 @@ import com.albedor.ui.requests.RequestsViewModel
 import com.albedor.ui.requests.detail.RequestDetailViewModel
 import com.albedor.ui.requests.newrequest.NewRequestViewModel
 import com.albedor.ui.sms.SmsVerificationViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class KoinModulesTest {
-
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class KoinModulesTest : AppTest() {
 
     @Test
-    fun `the four modules resolve every ViewModel the screens ask for`() {
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(appModule, networkModule, repositoryModule, viewModelModule)
-        }.koin
+    fun `the four modules App loads resolve every ViewModel the screens ask for`() {
+        val koin = GlobalContext.get()
 
         koin.get<LoginViewModel>()
         koin.get<ForgotPasswordViewModel>()

@@ -148,9 +148,9 @@ class TokenRefreshInterceptor(
                 .build()
 
             // Sent through chain.proceed, so it passes only through the interceptors after this
-            // one, not back through intercept.
+            // one, not back through intercept. The token endpoint is on the API's own host.
             val refreshRequest = Request.Builder()
-                .url("https://api.broker.example/oauth/token")
+                .url(chain.request().url.resolve("/oauth/token")!!)
                 .post(formBody)
                 .header("Authorization", basicAuth)
                 .build()
