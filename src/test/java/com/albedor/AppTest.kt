@@ -1,20 +1,30 @@
 package com.albedor
 
+import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.fragment.NavHostFragment
 import com.albedor.backend.Backend
+import com.albedor.data.local.SecurePreferences
 import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import com.albedor.host.AndroidHostRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.io.File
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app as its host does: the manifest's App and MainActivity, with the app's setting pointed at the
@@ -61,6 +71,81 @@ abstract class AppTest {
         }
         ShadowLooper.idleMainLooper()
     }
+
+    /** Idles (real time passing for background calls) until the condition holds; fails after the timeout. */
+    fun idleUntil(timeoutMillis: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met within $timeoutMillis ms" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Moves the main looper's clock on, running what falls due (delays, countdowns). */
+    fun advance(millis: Long) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+    }
+
+    val securePreferences: SecurePreferences get() = GlobalContext.get().get()
+
+    /**
+     * A returning user: real tokens from the backend and the person's details saved as sign-in saves them, a
+     * PIN set; launching opens the unlock screen, where the PIN is entered on the keypad.
+     */
+    fun launchSignedIn(email: String = "jane@example.com", pin: String = "1234"): MainActivity {
+        val person = backend.table("people").first { it["email"].asString == email }
+        val tokens = backend.issueTokens(person["id"].asString)
+        securePreferences.apply {
+            saveAuthToken(tokens["access_token"].asString, tokens["refresh_token"].asString, tokens["expires_in"].asLong)
+            saveUserEmail(email)
+            savePersonId(person["id"].asString)
+            saveUserFirstName(person["firstName"].asString)
+            backend.activeAccount(person)?.let { saveActiveAccountId(it["id"].asString) }
+            savePin(pin)
+        }
+        val activity = launch()
+        pin.forEach { digit -> activity.click(activity.resources.getIdentifier("btn$digit", "id", activity.packageName)) }
+        idleUntil { activity.currentDestination() == R.id.dashboardFragment }
+        return activity
+    }
+
+    fun MainActivity.currentDestination(): Int? =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id
+
+    /** The shown view with this id: in the activity's window, else in a dialog fragment's or the latest dialog's. */
+    fun <T : View> MainActivity.find(id: Int): T {
+        val roots = listOf(window.decorView) +
+            dialogFragments(supportFragmentManager).mapNotNull { it.dialog?.window?.decorView } +
+            listOfNotNull(ShadowDialog.getLatestDialog()?.window?.decorView)
+        @Suppress("UNCHECKED_CAST")
+        return roots.firstNotNullOfOrNull { root -> root.findViewById<View>(id)?.takeIf { it.isShown } } as T?
+            ?: throw AssertionError("no shown view ${resources.getResourceEntryName(id)}")
+    }
+
+    private fun dialogFragments(manager: FragmentManager): List<DialogFragment> = manager.fragments.flatMap { fragment: Fragment ->
+        (if (fragment is DialogFragment && fragment.dialog?.isShowing == true) listOf(fragment) else emptyList()) +
+            dialogFragments(fragment.childFragmentManager)
+    }.reversed()
+
+    fun MainActivity.click(id: Int) {
+        find<View>(id).performClick()
+        idle(100)
+    }
+
+    fun MainActivity.type(id: Int, text: String) {
+        find<EditText>(id).setText(text)
+        idle(100)
+    }
+
+    /** The texts of the latest dialog (title, message, buttons), or empty when none is showing. */
+    fun latestDialogTexts(): List<String> {
+        val dialog: Dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        return mutableListOf<String>().also { collectTexts(dialog.window!!.decorView, it) }
+    }
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** The texts of every shown TextView (buttons included), in screen order. */
     fun MainActivity.shownTexts(): List<String> = mutableListOf<String>().also { collectTexts(window.decorView, it) }

@@ -1,10 +1,8 @@
 package com.albedor
 
-import com.albedor.data.local.SecurePreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 
 class MainActivityTest : AppTest() {
 
@@ -20,7 +18,7 @@ class MainActivityTest : AppTest() {
 
     @Test
     fun `a returning user with tokens and a PIN goes to the unlock screen`() {
-        SecurePreferences(RuntimeEnvironment.getApplication()).apply {
+        securePreferences.apply {
             saveAuthToken(accessToken = "token", refreshToken = "refresh", expiresInSeconds = 3600)
             savePin("1234")
         }
@@ -29,8 +27,4 @@ class MainActivityTest : AppTest() {
 
         assertEquals(R.id.biometricAuthFragment, activity.currentDestination())
     }
-
-    private fun MainActivity.currentDestination(): Int? =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as androidx.navigation.fragment.NavHostFragment)
-            .navController.currentDestination?.id
 }

@@ -81,6 +81,13 @@ class Backend(seedDir: File = File("stubs/backend/seed")) : Closeable {
 
     init {
         reseed()
+        authRoutes()
+        portfolioRoutes()
+        documentRoutes()
+        withdrawalRoutes()
+        announcementRoutes()
+        contributionRoutes()
+        fundManagerRoutes()
         server.createContext("/") { exchange -> handle(exchange) }
         server.start()
     }

@@ -220,7 +220,7 @@ class AddFundsFragment : BottomSheetDialogFragment() {
     private fun showConfirmationDialog() {
         // The amount is read from the current state. If no data has been loaded yet, no dialog is
         // shown.
-        val currentState = viewModel.state.value as? StateScreen.DataState ?: return
+        val currentState = viewModel.state.replayCache.last() as? StateScreen.DataState ?: return
         
         MaterialAlertDialogBuilder(requireContext())
             .setTitle(R.string.add_funds_confirmation_title)

@@ -45,7 +45,7 @@ abstract class BaseFragment<TScreen, TIntent, TEvent> : Fragment() {
 
     private fun observeState() {
         viewLifecycleOwner.lifecycleScope.launch {
-            // When the view is stopped and then started again, StateFlow replays its latest
+            // When the view is stopped and then started again, the flow replays its latest
             // DataState. The eventId check below stops that DataState's event from being handled a
             // second time.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
@@ -58,8 +58,7 @@ abstract class BaseFragment<TScreen, TIntent, TEvent> : Fragment() {
                             // Handle event only if it hasn't been processed yet
                             val event = screenState.event
                             // A new fragment instance starts at 0, so the event in the latest
-                            // DataState is handled again. An event whose DataState has the same
-                            // millisecond id as the last handled one is skipped.
+                            // DataState is handled again.
                             if (event != null && screenState.eventId > lastProcessedEventId) {
                                 // The id is recorded before handling, so an exception in
                                 // handleEvent does not lead to the same event being replayed.

@@ -1,20 +1,27 @@
 package com.albedor.ui.base
 
 import androidx.lifecycle.ViewModel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
 
 abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
     initialState: TScreen,
 ) : ViewModel() {
     /**
-     * This class only ever holds DataState, so StartState never comes from here.
+     * This class only ever holds DataState, so StartState never comes from here. Every state is
+     * delivered to collectors in order (nothing is conflated), so an event is not lost when another
+     * event or a state update follows it at once; a new collector gets the latest state.
      */
-    private val _state = MutableStateFlow<StateScreen<TScreen, TEvent>>(
-        StateScreen.DataState(data = initialState),
-    )
-    val state: StateFlow<StateScreen<TScreen, TEvent>> = _state.asStateFlow()
+    private val _state = MutableSharedFlow<StateScreen<TScreen, TEvent>>(
+        replay = 1,
+        extraBufferCapacity = 64,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST,
+    ).apply { tryEmit(StateScreen.DataState(data = initialState)) }
+    val state: SharedFlow<StateScreen<TScreen, TEvent>> = _state.asSharedFlow()
+
+    private val currentScreenState: StateScreen<TScreen, TEvent> get() = _state.replayCache.last()
 
     /**
      * Holds at most one event. A second sendEvent before it is popped overwrites the first.
@@ -33,12 +40,12 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
      * receiver and as its argument, so `copy(...)` and `it.copy(...)` both work.
      */
     fun updateState(block: TScreen.(TScreen) -> TScreen) {
-        val currentScreenState = _state.value
+        val currentScreenState = currentScreenState
         if (currentScreenState is StateScreen.DataState<TScreen, TEvent>) {
             val newData = currentScreenState.data.let { block(it, it) }
             // Each new DataState gets a fresh eventId. With nothing queued, the event is null and
             // the UI only renders.
-            _state.value = StateScreen.DataState(data = newData, event = popEvent())
+            _state.tryEmit(StateScreen.DataState(data = newData, event = popEvent()))
         }
     }
 
@@ -47,16 +54,15 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
      * Generates a new eventId to ensure the event is only processed once per fragment instance.
      */
     fun sendEvent(event: TEvent) {
-        // The state is always DataState here, so the event is popped at once. An identical
-        // DataState made within the same millisecond is dropped by StateFlow.
+        // The state is always DataState here, so the event is popped at once.
         eventQueue = event
-        val currentScreenState = _state.value
+        val currentScreenState = currentScreenState
         if (currentScreenState is StateScreen.DataState<TScreen, TEvent>) {
             // Generate new eventId by creating a new DataState instance
-            _state.value = StateScreen.DataState(
+            _state.tryEmit(StateScreen.DataState(
                 data = currentScreenState.data,
                 event = popEvent(),
-            )
+            ))
         }
     }
 
@@ -74,7 +80,7 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
     val currentState: TScreen get() = getCurrentState()
 
     fun getCurrentState(): TScreen {
-        val currentScreenState = _state.value
+        val currentScreenState = currentScreenState
         // A nullable TScreen whose data is null throws here as well.
         return when (currentScreenState) {
             is StateScreen.DataState<TScreen, TEvent> -> currentScreenState.data

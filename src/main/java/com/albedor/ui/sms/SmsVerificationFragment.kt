@@ -85,7 +85,7 @@ class SmsVerificationFragment : BaseFragment<SmsVerificationScreen, SmsVerificat
             Logger.d(TAG, "Resend button clicked")
             // Reads the latest state directly; any state other than DataState, or null data,
             // counts as no resend.
-            val canResend = ((viewModel.state.value as? StateScreen.DataState<*, *>)?.data as SmsVerificationScreen?)?.canResend ?: false
+            val canResend = ((viewModel.state.replayCache.last() as? StateScreen.DataState<*, *>)?.data as SmsVerificationScreen?)?.canResend ?: false
             if (canResend) {
                 viewModel.handleIntent(SmsVerificationIntent.ResendClicked)
             }

@@ -254,7 +254,7 @@ class NewRequestFragment : BottomSheetDialogFragment() {
         val calendar = Calendar.getInstance()
         // This reads the latest state directly. Before the first DataState it is null, so the
         // picker opens on today with no minimum date.
-        val currentState = (viewModel.state.value as? StateScreen.DataState)?.data
+        val currentState = (viewModel.state.replayCache.last() as? StateScreen.DataState)?.data
         
         currentState?.selectedDate?.let { date ->
             calendar.time = date
