@@ -54,6 +54,8 @@ abstract class AppTest {
     @After
     fun stopApp() {
         controller?.pause()?.stop()?.destroy()
+        // Calls still in flight land now, not in the next test (a 401 there would end its session).
+        idle()
         stopKoin()
     }
 
@@ -95,6 +97,15 @@ abstract class AppTest {
      * PIN set; launching opens the unlock screen, where the PIN is entered on the keypad.
      */
     fun launchSignedIn(email: String = "jane@example.com", pin: String = "1234"): MainActivity {
+        saveSignedInUser(email, pin)
+        val activity = launch()
+        pin.forEach { digit -> activity.click(activity.resources.getIdentifier("btn$digit", "id", activity.packageName)) }
+        idleUntil { activity.currentDestination() == R.id.dashboardFragment }
+        return activity
+    }
+
+    /** A returning user's saved state, as sign-in leaves it: tokens from the backend, details and a PIN. */
+    fun saveSignedInUser(email: String = "jane@example.com", pin: String = "1234") {
         val person = backend.table("people").first { it["email"].asString == email }
         val tokens = backend.issueTokens(person["id"].asString)
         securePreferences.apply {
@@ -105,10 +116,6 @@ abstract class AppTest {
             backend.activeAccount(person)?.let { saveActiveAccountId(it["id"].asString) }
             savePin(pin)
         }
-        val activity = launch()
-        pin.forEach { digit -> activity.click(activity.resources.getIdentifier("btn$digit", "id", activity.packageName)) }
-        idleUntil { activity.currentDestination() == R.id.dashboardFragment }
-        return activity
     }
 
     fun MainActivity.currentDestination(): Int? =

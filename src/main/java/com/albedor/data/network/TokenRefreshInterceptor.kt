@@ -55,7 +55,8 @@ class TokenRefreshInterceptor(
 
         Logger.d(TAG, "Received 401 Unauthorized, attempting to refresh token")
 
-        // Close the original response
+        // Close the original response; a readable copy of it is what a failed refresh returns
+        val unauthorizedResponse = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build()
         response.close()
 
         // Try to refresh the token
@@ -76,7 +77,7 @@ class TokenRefreshInterceptor(
                         // Both tokens are already cleared here, so collectors of
                         // sessionExpiredEvents see an empty session.
                         SessionManager.notifySessionExpired()
-                        return response
+                        return unauthorizedResponse
                     }
                 } finally {
                     // Reset in finally so an early return still clears the flag before the lock is
@@ -103,7 +104,7 @@ class TokenRefreshInterceptor(
 
         Logger.e(TAG, "No access token available after refresh attempt")
 
-        return response
+        return unauthorizedResponse
     }
 
     /**
