@@ -23,6 +23,7 @@ import com.albedor.ui.base.StateScreen
 import com.albedor.util.Logger
 import java.text.NumberFormat
 import java.util.Locale
+import kotlin.math.round
 import kotlinx.coroutines.launch
 
 /**
@@ -86,9 +87,9 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
 
         // Get parameters from arguments and create ViewModel
         val currentBalanceCents = arguments?.getLong("currentBalance", 0) ?: 0
-        // Bundle.getDouble returns 0.0 for a missing key, so this is null only when arguments
-        // itself is null, not when no suggestion was passed.
-        val suggestedContribution = arguments?.getDouble("suggestedContribution")
+        // Bundle.getDouble returns 0.0 for a missing key, so the key is checked first: without a
+        // suggestion this is null and the view model starts at its default.
+        val suggestedContribution = arguments?.takeIf { it.containsKey("suggestedContribution") }?.getDouble("suggestedContribution")
 
         // Create ViewModel with parameters
         viewModel = CalculatorViewModel(
@@ -141,7 +142,7 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
                         viewModel.handleIntent(CalculatorIntent.UpdateContribution(value))
                         // A programmatic change reports fromUser = false, so the slider listener
                         // does not send a second intent.
-                        binding.contributionSlider.value = value.toFloat()
+                        setContributionSlider(value)
                     }
                 }
             }
@@ -223,7 +224,7 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
 
         // Update contribution input
         updateContributionInput(screen.contributionAmount)
-        binding.contributionSlider.value = screen.contributionAmount.toFloat()
+        setContributionSlider(screen.contributionAmount)
 
         // Update frequency toggle
         when (screen.contributionFrequency) {
@@ -373,6 +374,15 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
         if (binding.contributionInput.text.toString() != formatted) {
             binding.contributionInput.setText(formatted)
         }
+    }
+
+    /**
+     * Material's Slider throws for a value outside valueFrom..valueTo or off its step, so a typed
+     * value or a suggestion is shown at the nearest step within the range.
+     */
+    private fun setContributionSlider(value: Double) {
+        val slider = binding.contributionSlider
+        slider.value = (round(value / slider.stepSize) * slider.stepSize).toFloat().coerceIn(slider.valueFrom, slider.valueTo)
     }
 
     private fun updateYearsDisplay(value: Double) {

@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
@@ -106,6 +107,9 @@ class DashboardViewModel(
         viewModelScope.launch {
             updateState { copy(isLoading = true) }
             try {
+                // The requests run as children of this scope, so a failing one ends here as an
+                // exception for the catch below instead of failing the launch (an app crash).
+                coroutineScope {
                 Logger.d(TAG, "Loading dashboard data...")
 
                 // All requests run at once. If any one fails, the load drops into the catch branch
@@ -156,8 +160,9 @@ class DashboardViewModel(
                 val accounts = accountsFromApi.map { dto ->
                     val accountName = dto.account ?: dto.accountNumber ?: dto.name ?: "Unknown"
                     val type = dto.type ?: dto.accountType ?: ""
-                    // Tags are stored under the account id as a string.
-                    val tag = securePreferences.getAccountTag(dto.id.toString())
+                    // Tags are stored under the account id as a string; a blank one (saved to
+                    // remove the tag) counts as none.
+                    val tag = securePreferences.getAccountTag(dto.id.toString())?.takeIf { it.isNotBlank() }
                     Account(
                         id = dto.id,
                         name = accountName,
@@ -241,6 +246,7 @@ class DashboardViewModel(
                         currentYear = currentYear,
                         previousYear = currentYear - 1
                     )
+                }
                 }
             } catch (e: Exception) {
                 Logger.e(TAG, "Error loading dashboard data", e)
