@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.albedor.R
 import com.albedor.databinding.FragmentRequestsListBinding
 import com.albedor.extension.performHapticClick
@@ -33,6 +34,9 @@ class RequestsFragment : Fragment() {
     private lateinit var binding: FragmentRequestsListBinding
     internal val viewModel: RequestsViewModel by viewModel()
     private lateinit var adapter: RequestsAdapter
+
+    /** Id of the last event handled, so a state collected again does not repeat its event. */
+    private var lastEventId = 0L
 
     companion object {
         private const val TAG = "RequestsFragment"
@@ -68,6 +72,15 @@ class RequestsFragment : Fragment() {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@RequestsFragment.adapter
+            // The next page loads once the last row is on screen.
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                    val last = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    if (last >= 0 && last == this@RequestsFragment.adapter.itemCount - 1) {
+                        viewModel.handleIntent(RequestsIntent.LoadNextPage)
+                    }
+                }
+            })
         }
     }
 
@@ -121,7 +134,10 @@ class RequestsFragment : Fragment() {
                         }
                         is StateScreen.DataState -> {
                             renderState(state.data)
-                            state.event?.let { handleEvent(it) }
+                            if (state.eventId > lastEventId) {
+                                lastEventId = state.eventId
+                                state.event?.let { handleEvent(it) }
+                            }
                         }
                     }
                 }

@@ -120,6 +120,8 @@ class RequestsViewModel(
             return
         }
 
+        // Marked loading until the page lands, so scrolling meanwhile does not fetch it twice.
+        updateState { it.copy(isLoading = true) }
         viewModelScope.launch {
             try {
                 // The page number comes from the state captured before launch, so currentPage 2
@@ -136,6 +138,7 @@ class RequestsViewModel(
                 updateState {
                     it.copy(
                         requests = it.requests + response.data,
+                        isLoading = false,
                         currentPage = response.pager.page,
                         totalPages = response.pager.totalPages,
                         hasMorePages = response.pager.page < response.pager.totalPages

@@ -35,6 +35,9 @@ class RequestDetailFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: FragmentRequestDetailBinding
 
+    /** Id of the last event handled, so a state collected again does not repeat its event. */
+    private var lastEventId = 0L
+
     /**
      * Parsed once, on first access, from the JSON string that newInstance stores; a fragment
      * created without that argument throws here.
@@ -99,7 +102,10 @@ class RequestDetailFragment : BottomSheetDialogFragment() {
                             renderState(state.data)
                             // The event is handled after rendering, so the sheet shows the latest
                             // data before a dismiss.
-                            state.event?.let { handleEvent(it) }
+                            if (state.eventId > lastEventId) {
+                                lastEventId = state.eventId
+                                state.event?.let { handleEvent(it) }
+                            }
                         }
                     }
                 }

@@ -37,6 +37,9 @@ class NewRequestFragment : BottomSheetDialogFragment() {
      */
     private lateinit var binding: FragmentNewRequestBinding
     private val viewModel: NewRequestViewModel by viewModel()
+
+    /** Id of the last event handled, so a state collected again does not repeat its event. */
+    private var lastEventId = 0L
     
     companion object {
         private const val TAG = "NewRequestFragment"
@@ -159,9 +162,12 @@ class NewRequestFragment : BottomSheetDialogFragment() {
                         is StateScreen.DataState -> {
                             renderState(stateScreen.data)
                             // The event is handled after rendering, so a picker or dismissal sees
-                            // the fields already drawn. Because it rides inside the state, it runs
-                            // again whenever this same state is collected again.
-                            stateScreen.event?.let { handleEvent(it) }
+                            // the fields already drawn. It rides inside the state, so its id keeps it
+                            // from running again when this same state is collected again.
+                            if (stateScreen.eventId > lastEventId) {
+                                lastEventId = stateScreen.eventId
+                                stateScreen.event?.let { handleEvent(it) }
+                            }
                         }
                     }
                 }
