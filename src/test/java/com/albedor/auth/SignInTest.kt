@@ -13,6 +13,9 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 
@@ -74,6 +77,33 @@ class SignInTest : AuthTestSupport() {
         idleUntil {
             backend.table("push_tokens").any { it["username"].asString == "jane@example.com" && it["fcmToken"].asString == "fcm-token-1" }
         }
+    }
+
+    @Test
+    fun `a successful biometric prompt enables biometric unlock`() {
+        val activity = launch()
+        activity.toPinSetup()
+        activity.keypad("12341234")
+        activity.click(R.id.btnEnable)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idleUntil { activity.currentDestination() == R.id.dashboardFragment }
+        assertTrue(securePreferences.isBiometricEnabled())
+    }
+
+    @Test
+    fun `without strong biometrics PIN setup goes straight to the dashboard`() {
+        val activity = launch()
+        Shadow.extract<ShadowBiometricManager>(activity.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
+            .setCanAuthenticate(false)
+        activity.toPinSetup()
+        activity.keypad("12341234")
+        assertEquals(R.id.dashboardFragment, activity.currentDestination())
+    }
+
+    private fun com.albedor.MainActivity.toPinSetup() {
+        toSmsScreen()
+        type(R.id.etCode, smsCode("jane@example.com"))
+        idleUntil { currentDestination() == R.id.pinSetupFragment }
     }
 
     @Test
