@@ -104,6 +104,10 @@ abstract class AppTest {
         return activity
     }
 
+    /** Waits for the dashboard's figures: its load also settles the stored active account. */
+    fun MainActivity.awaitDashboardLoaded() =
+        idleUntil { find<View>(R.id.balance_card).requireViewById<TextView>(R.id.tv_amount).text.toString() != "-" }
+
     /** A returning user's saved state, as sign-in leaves it: tokens from the backend, details and a PIN. */
     fun saveSignedInUser(email: String = "jane@example.com", pin: String = "1234") {
         val person = backend.table("people").first { it["email"].asString == email }

@@ -27,6 +27,7 @@ class AddFundsTest : AppTest() {
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
 
     private fun openAddFunds(): MainActivity = launchSignedIn().also {
+        it.awaitDashboardLoaded()
         it.click(R.id.btn_add_funds)
         idleUntil { isShown(it, R.id.btnNext) }
     }

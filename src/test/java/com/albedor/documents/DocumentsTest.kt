@@ -64,6 +64,7 @@ class DocumentsTest : AppTest() {
     /** Signs Jane in and opens the documents tab from the bottom bar; [before] runs on the dashboard. */
     private fun openDocuments(before: () -> Unit = {}): MainActivity {
         val activity = launchSignedIn()
+        activity.awaitDashboardLoaded()
         before()
         activity.click(R.id.documentsFragment)
         idleUntil { activity.currentDestination() == R.id.documentsFragment && activity.loaded() }
