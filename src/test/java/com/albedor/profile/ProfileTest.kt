@@ -49,6 +49,7 @@ class ProfileTest : AppTest() {
     @Test
     fun `a failed load shows its snackbar, and a callback then has no person to send`() {
         val activity = launchSignedIn()
+        activity.awaitDashboardLoaded()
         backend.table("people").clear()
         activity.click(R.id.profileFragment)
         idleUntil { runCatching { activity.snackbarText() }.isSuccess }

@@ -200,6 +200,7 @@ class RequestsTest : AppTest() {
     @Test
     fun `server errors show their messages and keep the form open`() {
         val activity = launchSignedIn()
+        activity.awaitDashboardLoaded()
         val jane = backend.table("people").first { it["id"].asString == "p-1001" }
         jane.addProperty("activeAccountId", "corrupt")
         activity.click(R.id.requestsFragment)
