@@ -104,9 +104,14 @@ abstract class AppTest {
         return activity
     }
 
-    /** Waits for the dashboard's figures: its load also settles the stored active account. */
-    fun MainActivity.awaitDashboardLoaded() =
-        idleUntil { find<View>(R.id.balance_card).requireViewById<TextView>(R.id.tv_amount).text.toString() != "-" }
+    /**
+     * Waits for the dashboard's figures and for its calls to settle (it loads twice on its first show, and each
+     * load also settles the stored active account).
+     */
+    fun MainActivity.awaitDashboardLoaded() = idleUntil {
+        find<View>(R.id.balance_card).requireViewById<TextView>(R.id.tv_amount).text.toString() != "-" &&
+            System.currentTimeMillis() - backend.lastRequestAt > 500
+    }
 
     /** A returning user's saved state, as sign-in leaves it: tokens from the backend, details and a PIN. */
     fun saveSignedInUser(email: String = "jane@example.com", pin: String = "1234") {

@@ -149,7 +149,13 @@ class Backend(seedDir: File = File("stubs/backend/seed")) : Closeable {
         add("data", gson.toJsonTree(data))
     })
 
+    /** When the last request came in or was answered (tests wait for the app's calls to settle). */
+    @Volatile
+    var lastRequestAt = 0L
+        private set
+
     private fun handle(exchange: HttpExchange) {
+        lastRequestAt = System.currentTimeMillis()
         val reply = try {
             val path = exchange.requestURI.path
             val match = routes.firstNotNullOfOrNull { route ->
@@ -171,6 +177,7 @@ class Backend(seedDir: File = File("stubs/backend/seed")) : Closeable {
         exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (body.isEmpty()) -1 else body.size.toLong())
         exchange.responseBody.use { it.write(body) }
+        lastRequestAt = System.currentTimeMillis()
     }
 
     override fun close() {
