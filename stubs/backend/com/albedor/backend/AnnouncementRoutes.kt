@@ -23,7 +23,7 @@ fun Backend.announcementRoutes() {
                 "content" to a["content"].asString,
                 "date" to a["date"].asString,
                 "imageUrl" to a["image"]?.takeUnless { it.isJsonNull }?.let { "$url/media/${it.asString}" },
-                "actionUrl" to a["actionUrl"]?.takeUnless { it.isJsonNull }?.asString
+                "actionUrl" to a.text("actionUrl")
             )
         }
         ok(list)

@@ -23,7 +23,6 @@ fun Backend.personByEmail(email: String?): JsonObject? =
 fun Backend.latestSmsCode(email: String): JsonObject? =
     table("sms_codes").lastOrNull { it["email"].asString.equals(email.trim(), ignoreCase = true) }
 
-private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 private fun JsonObject.int(name: String): Int = get(name)?.takeUnless { it.isJsonNull }?.asInt ?: 0
 
 /** What the app may see of a person: no password, counters or block. */
@@ -34,8 +33,8 @@ private fun JsonObject.publicPerson(): JsonObject = deepCopy().apply {
 private fun Backend.failLogin(person: JsonObject, why: String): Nothing {
     val attempts = person.int("incorrectLoginAttempts") + 1
     person.addProperty("incorrectLoginAttempts", attempts)
-    if (attempts >= MAX_FAILED_LOGINS && person.str("blockType") == null) person.addProperty("blockType", "password")
-    say("Failed login for ${person.str("email")} ($why): $attempts incorrect attempt(s)")
+    if (attempts >= MAX_FAILED_LOGINS && person.text("blockType") == null) person.addProperty("blockType", "password")
+    say("Failed login for ${person.text("email")} ($why): $attempts incorrect attempt(s)")
     throw HttpError(400, "invalid_grant: $why")
 }
 
@@ -56,8 +55,8 @@ fun Backend.authRoutes() {
         val person = personByEmail(email)
         val blockType = when {
             person == null -> null
-            person.str("blockType") != null -> person.str("blockType")
-            person.str("password") == null -> "no_password_setup"
+            person.text("blockType") != null -> person.text("blockType")
+            person.text("password") == null -> "no_password_setup"
             else -> null
         }
         ok(mapOf("blockType" to blockType, "incorrectLoginAttempts" to (person?.int("incorrectLoginAttempts") ?: 0)))
@@ -69,13 +68,13 @@ fun Backend.authRoutes() {
         val email = person["email"].asString
         val codes = table("sms_codes")
         // A resend names the token it replaces; that code stops working.
-        call.query["authToken"]?.let { old -> codes.filter { it.str("token") == old }.forEach { it.addProperty("used", true) } }
+        call.query["authToken"]?.let { old -> codes.filter { it.text("token") == old }.forEach { it.addProperty("used", true) } }
         val code = "%06d".format(Random.nextInt(1_000_000))
         val token = UUID.randomUUID().toString()
         codes += JsonObject().apply {
             addProperty("email", email); addProperty("code", code); addProperty("token", token); addProperty("used", false)
         }
-        val phone = person.str("phone").orEmpty()
+        val phone = person.text("phone").orEmpty()
         say("SMS to $email: your code is $code")
         Reply(200, JsonObject().apply {
             addProperty("success", true)
@@ -94,10 +93,10 @@ fun Backend.authRoutes() {
                 if (parts.size != 3) throw HttpError(400, "invalid_request: username must be email|code|token")
                 val (email, code, token) = parts
                 val person = personByEmail(email) ?: throw HttpError(400, "invalid_grant: unknown user")
-                if (person.str("blockType") != null) throw HttpError(400, "invalid_grant: account blocked (${person.str("blockType")})")
-                val sms = table("sms_codes").lastOrNull { it.str("token") == token && it.str("email") == person.str("email") }
-                if (sms == null || sms["used"].asBoolean || sms.str("code") != code) failLogin(person, "wrong SMS code")
-                val password = person.str("password")
+                if (person.text("blockType") != null) throw HttpError(400, "invalid_grant: account blocked (${person.text("blockType")})")
+                val sms = table("sms_codes").lastOrNull { it.text("token") == token && it.text("email") == person.text("email") }
+                if (sms == null || sms["used"].asBoolean || sms.text("code") != code) failLogin(person, "wrong SMS code")
+                val password = person.text("password")
                 if (password == null || password != call.form["password"]) failLogin(person, "wrong password")
                 sms.addProperty("used", true)
                 person.addProperty("incorrectLoginAttempts", 0)
@@ -114,7 +113,7 @@ fun Backend.authRoutes() {
 
     // Sends a password reset (or first set-up) link to a known email.
     route("POST", "/api/v1/pub/recovery") { call ->
-        val email = call.json.get("email")?.takeUnless { it.isJsonNull }?.asString?.trim().orEmpty()
+        val email = call.json.text("email")?.trim().orEmpty()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) throw HttpError(400, "Invalid email address")
         val person = personByEmail(email) ?: throw HttpError(404, "Email address not found")
         say("Password link sent to ${person["email"].asString}")

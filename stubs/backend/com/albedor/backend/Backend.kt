@@ -37,6 +37,9 @@ class HttpError(val status: Int, message: String) : RuntimeException(message)
 
 private class Route(val method: String, val path: Regex, val handler: (Call) -> Reply)
 
+/** A field's string value, or null when the field is absent or JSON null. */
+fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
 private fun parseForm(raw: String?): Map<String, String> =
     raw.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
         val (key, value) = (it.split("=", limit = 2) + "").take(2)

@@ -18,7 +18,6 @@ import java.util.concurrent.ConcurrentHashMap
  * from its row (title, holder, date, one page per `pages`); its size goes into the listed fileStore.
  */
 
-private fun JsonObject.text(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
 private fun JsonObject.fileStore(): JsonObject? = get("fileStore")?.takeIf { it.isJsonObject }?.asJsonObject
 

@@ -57,7 +57,7 @@ fun Backend.withdrawalRoutes() {
         if (amount !in WITHDRAWAL_MIN_CENTS..WITHDRAWAL_MAX_CENTS) {
             throw HttpError(400, "amount must be between $1.00 and $1,000,000.00")
         }
-        val dateText = body["dateWithdraw"]?.takeUnless { it.isJsonNull }?.asString ?: throw HttpError(400, "dateWithdraw is required")
+        val dateText = body.text("dateWithdraw") ?: throw HttpError(400, "dateWithdraw is required")
         // The calendar day the member picked, in their own UTC offset; a bare date counts as UTC.
         val (date, offset) = try {
             OffsetDateTime.parse(dateText).let { it.toLocalDate() to it.offset }
@@ -71,7 +71,7 @@ fun Backend.withdrawalRoutes() {
         val earliest = LocalDate.now(offset).plusDays(WITHDRAWAL_NOTICE_DAYS)
         if (date.isBefore(earliest)) throw HttpError(400, "dateWithdraw must be on or after $earliest")
         val account = activeAccount(person) ?: throw HttpError(400, "No active account")
-        val comment = body["comment"]?.takeUnless { it.isJsonNull }?.asString?.takeIf { it.isNotBlank() }
+        val comment = body.text("comment")?.takeIf { it.isNotBlank() }
 
         val table = table("withdrawals")
         val row = JsonObject().apply {
