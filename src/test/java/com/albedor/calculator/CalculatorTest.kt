@@ -2,6 +2,7 @@ package com.albedor.calculator
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -55,14 +56,20 @@ class CalculatorTest : AppTest() {
         var expected = IncomeProjectionCalculator(balance / 100.0, contribution).summary
         assertEquals(expected.getFormattedFinalBalance(), text(activity, R.id.tvFinalBalance))
 
-        // A typed amount off the slider's step: the projection uses it, the slider shows the nearest step.
-        activity.type(R.id.contributionInput, "1234")
-        expected = IncomeProjectionCalculator(balance / 100.0, 1234.0).summary
+        // Typed key by key at the cursor, as a keyboard does: the grouping comma that appears at "1,000" keeps the
+        // cursor at the end, so the amount reads 10,000, the projection uses it and the slider follows.
+        val input = activity.find<EditText>(R.id.contributionInput)
+        input.requestFocus()
+        input.setSelection(0, input.length())
+        val keyboard = input.onCreateInputConnection(EditorInfo())!!
+        "10000".forEach { key -> keyboard.commitText(key.toString(), 1); idle(100) }
+        assertEquals("10,000", text(activity, R.id.contributionInput))
+        expected = IncomeProjectionCalculator(balance / 100.0, 10_000.0).summary
         assertEquals(expected.getFormattedFinalBalance(), text(activity, R.id.tvFinalBalance))
-        assertEquals(1200f, activity.find<Slider>(R.id.contributionSlider).value)
+        assertEquals(10_000f, activity.find<Slider>(R.id.contributionSlider).value)
 
         activity.click(R.id.btnYearly)
-        expected = IncomeProjectionCalculator(balance / 100.0, 1234.0, ContributionFrequency.YEARLY).summary
+        expected = IncomeProjectionCalculator(balance / 100.0, 10_000.0, ContributionFrequency.YEARLY).summary
         assertEquals(listOf(expected.getFormattedFinalBalance(), expected.getFormattedTotalContributions(),
             expected.getFormattedTotalGrowth(), expected.getFormattedFinalMonthlyIncome()),
             listOf(R.id.tvFinalBalance, R.id.tvTotalContributions, R.id.tvTotalGrowth, R.id.tvMonthlyIncome).map { text(activity, it) })

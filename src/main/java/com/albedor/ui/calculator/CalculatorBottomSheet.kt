@@ -373,6 +373,7 @@ class CalculatorBottomSheet : BottomSheetDialogFragment() {
         // again.
         if (binding.contributionInput.text.toString() != formatted) {
             binding.contributionInput.setText(formatted)
+            binding.contributionInput.setSelection(formatted.length)
         }
     }
 
