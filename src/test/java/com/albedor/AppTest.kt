@@ -59,8 +59,17 @@ abstract class AppTest {
         stopKoin()
     }
 
+    /** Starts the app; an activity from an earlier launch is closed first, as on a restart. */
     fun launch(): MainActivity {
+        controller?.pause()?.stop()?.destroy()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    /** Recreates the activity as a rotation does: fragments come back from saved state, view models are kept. */
+    fun recreate(): MainActivity {
+        controller!!.recreate()
         idle()
         return controller!!.get()
     }

@@ -2,10 +2,12 @@ package com.albedor.auth
 
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import com.albedor.R
 import com.albedor.service.PushTokenRetryService
+import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -204,6 +206,17 @@ class SignInTest : AuthTestSupport() {
         assertEquals(R.id.loginFragment, activity.currentDestination())
         assertEquals(1, person("jane@example.com")["incorrectLoginAttempts"].asInt)
         assertNull(securePreferences.getAccessToken())
+    }
+
+    @Test
+    fun `when the account data fails to load after the code is accepted, the error shows and the screen is usable again`() {
+        val activity = launch()
+        activity.toSmsScreen()
+        backend.table("accounts").add(JsonObject()) // a row without a person: the accounts call answers 500
+        activity.type(R.id.etCode, smsCode("jane@example.com"))
+        waitForDialog("Failed to load user data")
+        assertTrue("the spinner is gone", runCatching { activity.find<View>(R.id.progressBar) }.isFailure)
+        assertTrue(activity.find<View>(R.id.btnVerify).isEnabled)
     }
 
     @Test

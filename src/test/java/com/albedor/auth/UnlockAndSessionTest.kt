@@ -33,10 +33,11 @@ class UnlockAndSessionTest : AuthTestSupport() {
     }
 
     @Test
-    fun `five wrong PINs clear everything and go back to login`() {
+    fun `five wrong PINs clear everything and go back to login, even with a restart between them`() {
         saveSignedInUser(pin = "2468")
+        repeat(3) { launch().keypad("1111") }
         val activity = launch()
-        repeat(4) { activity.keypad("1111") }
+        activity.keypad("1111")
         assertEquals("Incorrect PIN. 1 attempts remaining.", activity.find<TextView>(R.id.tvError).text.toString())
         activity.keypad("1111")
 

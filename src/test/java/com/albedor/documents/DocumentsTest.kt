@@ -217,6 +217,7 @@ class DocumentsTest : AppTest() {
         assertEquals("%PDF", saved.readBytes().copyOf(4).decodeToString())
         assertEquals("Downloaded to: January 2025 Statement.pdf", latestToast())
         assertEquals(null, activity.preview())
+        assertEquals("rotating does not open the preview again", null, recreate().preview())
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.albedor.AppTest
@@ -15,6 +17,7 @@ import com.albedor.R
 import com.albedor.data.model.UnifiedNotification
 import com.albedor.service.AppFirebaseMessagingService
 import com.albedor.ui.notifications.NotificationAdapter
+import com.albedor.ui.notifications.NotificationDetailBottomSheet
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +56,9 @@ class NotificationsTest : AppTest() {
         idle(100)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun utc(text: String): Date =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
@@ -134,6 +140,8 @@ class NotificationsTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://portal.example/tour", opened.dataString)
+        val detailSheets = fragments(recreate().supportFragmentManager).filterIsInstance<NotificationDetailBottomSheet>()
+        assertEquals("rotating does not open the detail again", 1, detailSheets.size)
     }
 
     @Test

@@ -63,7 +63,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun `call us and email us open the dialer and a mail app, or say that none can`() {
-        val activity = openProfile()
+        var activity = openProfile()
 
         activity.click(R.id.cardCallUs)
         shadowOf(activity).nextStartedActivity.let {
@@ -75,6 +75,8 @@ class ProfileTest : AppTest() {
             assertEquals(Intent.ACTION_SENDTO, it.action)
             assertEquals("mailto:info@support.example", it.dataString)
         }
+        activity = recreate()
+        assertNull("rotating does not open the mail app again", shadowOf(activity).nextStartedActivity)
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         activity.click(R.id.cardCallUs)

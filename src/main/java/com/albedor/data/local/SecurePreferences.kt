@@ -27,6 +27,7 @@ class SecurePreferences(context: Context) {
 
         private const val KEY_PIN = "pin"
         private const val KEY_BIOMETRIC_ENABLED = "biometric_enabled"
+        private const val KEY_PIN_ATTEMPTS = "pin_attempts"
 
         private const val KEY_ACCOUNT_TAG_PREFIX = "account_tag_"
 
@@ -165,6 +166,12 @@ class SecurePreferences(context: Context) {
 
     fun isBiometricEnabled(): Boolean = prefs.getBoolean(KEY_BIOMETRIC_ENABLED, false)
 
+    fun savePinAttempts(count: Int) {
+        prefs.edit().putInt(KEY_PIN_ATTEMPTS, count).apply()
+    }
+
+    fun getPinAttempts(): Int = prefs.getInt(KEY_PIN_ATTEMPTS, 0)
+
     // ============== Account tags ==============
 
     fun getAccountTag(accountId: String): String? =
@@ -181,7 +188,7 @@ class SecurePreferences(context: Context) {
 
     /**
      * Removes everything in this file: tokens, email, person id, first name, active account,
-     * account tags, PIN, biometric flag and login temporaries.
+     * account tags, PIN, wrong-PIN count, biometric flag and login temporaries.
      */
     fun clearAll() {
         prefs.edit().clear().apply()

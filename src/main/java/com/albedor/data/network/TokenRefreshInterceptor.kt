@@ -123,6 +123,7 @@ class TokenRefreshInterceptor(
      * Attempts to refresh the access token using the refresh token.
      *
      * @return true if refresh was successful, false otherwise
+     * @throws java.io.IOException on a network error or timeout, which leaves the tokens as they are
      */
     private fun refreshToken(chain: Interceptor.Chain): Boolean {
         try {
@@ -187,9 +188,11 @@ class TokenRefreshInterceptor(
                 // A successful response with no body also ends here.
                 false
             }
+        } catch (e: java.io.IOException) {
+            // A network error or timeout fails only this call; the session and its tokens stay.
+            throw e
         } catch (e: Exception) {
-            // Network errors are caught here too, so they end the session just like a rejected
-            // refresh token.
+            // Any other failure ends the session just like a rejected refresh token.
             Logger.e(TAG, "Exception during token refresh", e)
             return false
         }

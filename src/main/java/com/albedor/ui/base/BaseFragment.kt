@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * Base Fragment class that handles state observation and event handling.
  * Subclasses should override renderState() and handleEvent() to implement their UI updates.
- * Events are only processed once per fragment instance using eventId tracking.
+ * Events are only processed once using eventId tracking.
  */
 abstract class BaseFragment<TScreen, TIntent, TEvent> : Fragment() {
 
@@ -19,9 +19,11 @@ abstract class BaseFragment<TScreen, TIntent, TEvent> : Fragment() {
     
     /**
      * Tracks the last processed event ID to prevent re-processing events.
-     * This is per-fragment instance, so it will be reset when the fragment is recreated.
+     * It is kept in the view model, so a recreated fragment does not handle the same event again.
      */
-    private var lastProcessedEventId: Long = 0L
+    private var lastProcessedEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     /**
      * Called whenever a DataState is emitted. Override this to render the new state in the UI.
@@ -57,8 +59,6 @@ abstract class BaseFragment<TScreen, TIntent, TEvent> : Fragment() {
                             
                             // Handle event only if it hasn't been processed yet
                             val event = screenState.event
-                            // A new fragment instance starts at 0, so the event in the latest
-                            // DataState is handled again.
                             if (event != null && screenState.eventId > lastProcessedEventId) {
                                 // The id is recorded before handling, so an exception in
                                 // handleEvent does not lead to the same event being replayed.

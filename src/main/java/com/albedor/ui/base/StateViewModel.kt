@@ -24,6 +24,12 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
     private val currentScreenState: StateScreen<TScreen, TEvent> get() = _state.replayCache.last()
 
     /**
+     * The eventId of the last event a screen handled. It lives here, as long as the state does, so
+     * a screen recreated on rotation does not handle the latest state's event again.
+     */
+    var lastHandledEventId = 0L
+
+    /**
      * Holds at most one event. A second sendEvent before it is popped overwrites the first.
      */
     private var eventQueue: TEvent? = null
@@ -51,7 +57,7 @@ abstract class StateViewModel<TScreen, TIntent, TEvent> constructor(
 
     /**
      * Send an event to be processed by the UI.
-     * Generates a new eventId to ensure the event is only processed once per fragment instance.
+     * Generates a new eventId to ensure the event is only processed once.
      */
     fun sendEvent(event: TEvent) {
         // The state is always DataState here, so the event is popped at once.

@@ -31,7 +31,8 @@ class BiometricAuthViewModel(
         updateState {
             it.copy(
                 userName = userName,
-                biometricEnabled = biometricEnabled
+                biometricEnabled = biometricEnabled,
+                attemptCount = securePreferences.getPinAttempts()
             )
         }
     }
@@ -91,13 +92,14 @@ class BiometricAuthViewModel(
 
         if (enteredPin == savedPin) {
             // Success - navigate to dashboard
+            securePreferences.savePinAttempts(0)
             sendEvent(BiometricAuthEvent.NavigateToDashboard)
         } else {
             // Wrong PIN
             val newAttemptCount = getCurrentState().attemptCount + 1
 
-            // The attempt count lives only in screen state, not in preferences; the fifth wrong
-            // PIN (5 >= MAX_ATTEMPTS) forces logout.
+            // The attempt count is also kept in preferences, so a restart does not reset it; the
+            // fifth wrong PIN (5 >= MAX_ATTEMPTS) forces logout.
             if (newAttemptCount >= MAX_ATTEMPTS) {
                 // Too many attempts - force logout
                 securePreferences.clearAll()
@@ -106,6 +108,7 @@ class BiometricAuthViewModel(
                 sendEvent(BiometricAuthEvent.NavigateToLogin)
             } else {
                 // Show error
+                securePreferences.savePinAttempts(newAttemptCount)
                 updateState {
                     // Clearing the PIN lets the user retype. For example, after the second wrong
                     // entry the message reads "3 attempts remaining".
@@ -123,6 +126,7 @@ class BiometricAuthViewModel(
      * Called when biometric authentication succeeds.
      */
     fun onBiometricSuccess() {
+        securePreferences.savePinAttempts(0)
         sendEvent(BiometricAuthEvent.NavigateToDashboard)
     }
 

@@ -77,10 +77,13 @@ class LoginFragment : BaseFragment<LoginScreen, LoginIntent, LoginEvent>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
 
-        // Sends a toggle rather than the new value, so the view model's flag must match the box.
-        // This listener also fires when renderState sets isChecked.
-        binding.cbTerms.setOnCheckedChangeListener { _, _ ->
-            viewModel.handleIntent(LoginIntent.ToggleTermsAgreement)
+        // Sends a toggle rather than the new value, so only when the box differs from the view
+        // model's flag. This listener also fires when renderState sets isChecked to the flag, and
+        // must not toggle it back.
+        binding.cbTerms.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked != viewModel.currentState.agreeToTerms) {
+                viewModel.handleIntent(LoginIntent.ToggleTermsAgreement)
+            }
         }
 
         binding.btnLogin.setOnClickListener {

@@ -35,9 +35,11 @@ class NotificationsBottomSheet : BottomSheetDialogFragment() {
   /**
    * High-water mark of handled event ids. An event runs only when its id is greater than this, so
    * a state that is delivered again does not show another toast or open the detail again. Ids of 0
-   * or less never fire.
+   * or less never fire. It is kept in the view model, so a recreated sheet does not repeat it.
    */
-  private var lastProcessedEventId: Long = 0
+  private var lastProcessedEventId: Long
+      get() = viewModel.lastHandledEventId
+      set(value) { viewModel.lastHandledEventId = value }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

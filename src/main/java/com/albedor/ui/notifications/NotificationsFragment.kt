@@ -27,7 +27,10 @@ class NotificationsFragment : Fragment() {
      */
     private val binding get() = _binding!!
 
-    private var lastProcessedEventId = 0L
+    /** Id of the last event handled, kept in the view model so a recreated fragment does not repeat it. */
+    private var lastProcessedEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -51,9 +51,12 @@ class ProfileFragment : Fragment() {
     private val viewModel: ProfileViewModel by viewModel()
 
     /**
-     * Track last processed event ID to prevent duplicate processing
+     * Track last processed event ID to prevent duplicate processing. It is kept in the view model,
+     * so a recreated fragment does not run the same event again.
      */
-    private var lastProcessedEventId = 0L
+    private var lastProcessedEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     /**
      * Callback confirmation dialog instance
@@ -160,9 +163,9 @@ class ProfileFragment : Fragment() {
                                 if (stateScreen.eventId > lastProcessedEventId) {
                                     // Collection restarts each time the view returns to STARTED,
                                     // so an event still held in the current state can arrive
-                                    // again; the id check runs each event once per fragment
-                                    // instance. The id is recorded before handling, so an event
-                                    // that throws is not retried.
+                                    // again; the id check runs each event once. The id is
+                                    // recorded before handling, so an event that throws is not
+                                    // retried.
                                     lastProcessedEventId = stateScreen.eventId
                                     handleEvent(event)
                                 }

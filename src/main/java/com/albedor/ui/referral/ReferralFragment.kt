@@ -37,9 +37,12 @@ class ReferralFragment : BottomSheetDialogFragment() {
     private val viewModel: ReferralViewModel by viewModel()
 
     /**
-     * Id of the last handled event, so a DataState delivered again does not repeat its event.
+     * Id of the last handled event, so a DataState delivered again does not repeat its event. It is
+     * kept in the view model, so a recreated fragment does not repeat it either.
      */
-    private var lastProcessedEventId = 0L
+    private var lastProcessedEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

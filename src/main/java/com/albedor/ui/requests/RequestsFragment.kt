@@ -35,8 +35,13 @@ class RequestsFragment : Fragment() {
     internal val viewModel: RequestsViewModel by viewModel()
     private lateinit var adapter: RequestsAdapter
 
-    /** Id of the last event handled, so a state collected again does not repeat its event. */
-    private var lastEventId = 0L
+    /**
+     * Id of the last event handled, so a state collected again does not repeat its event. It is
+     * kept in the view model, so a recreated fragment does not repeat it either.
+     */
+    private var lastEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     companion object {
         private const val TAG = "RequestsFragment"

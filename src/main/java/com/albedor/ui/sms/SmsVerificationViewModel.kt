@@ -129,8 +129,8 @@ class SmsVerificationViewModel(
             updateState { copy(isLoading = true) }
 
             // The inner try handles failures after login has already succeeded. By then the temp
-            // credentials are cleared, so those failures only show a message. They do not reset
-            // the code or show the network error.
+            // credentials are cleared, so those failures only end the loading and show a message.
+            // They do not reset the code or show the network error.
             try {
                 // Login with SMS code using smsToken for server-side validation
                 Logger.d(TAG, "Attempting login with SMS code format: email|code|smsToken")
@@ -191,6 +191,7 @@ class SmsVerificationViewModel(
                     }
                 } catch (e: Exception) {
                     Logger.e(TAG, "Failed to load user data: ${e.message}", e)
+                    updateState { copy(isLoading = false) }
                     sendEvent(SmsVerificationEvent.ShowError("Failed to load user data"))
                 }
 

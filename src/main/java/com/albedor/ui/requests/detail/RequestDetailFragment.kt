@@ -35,8 +35,13 @@ class RequestDetailFragment : BottomSheetDialogFragment() {
 
     private lateinit var binding: FragmentRequestDetailBinding
 
-    /** Id of the last event handled, so a state collected again does not repeat its event. */
-    private var lastEventId = 0L
+    /**
+     * Id of the last event handled, so a state collected again does not repeat its event. It is
+     * kept in the view model, so a recreated fragment does not repeat it either.
+     */
+    private var lastEventId: Long
+        get() = viewModel.lastHandledEventId
+        set(value) { viewModel.lastHandledEventId = value }
 
     /**
      * Parsed once, on first access, from the JSON string that newInstance stores; a fragment
