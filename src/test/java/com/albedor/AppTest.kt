@@ -1,6 +1,7 @@
 package com.albedor
 
 import android.app.Dialog
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -53,14 +54,48 @@ abstract class AppTest {
 
     @After
     fun stopApp() {
-        controller?.pause()?.stop()?.destroy()
-        // Calls still in flight land now, not in the next test (a 401 there would end its session).
-        idle()
-        stopKoin()
+        try {
+            controller?.pause()?.stop()?.destroy()
+            // Calls still in flight land now, not in the next test (a 401 there would end its session).
+            idle()
+        } finally {
+            stopKoin()
+        }
     }
 
     fun launch(): MainActivity {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+        return controller!!.get()
+    }
+
+    /** The app goes to the background as the system sends it there: paused, its state saved, stopped. */
+    fun sendToBackground() {
+        controller!!.pause().saveInstanceState(Bundle()).stop()
+    }
+
+    /** The app comes back to the front from the background. */
+    fun bringToFront() {
+        controller!!.restart().resume()
+        idle()
+    }
+
+    /** What would crash the app while the block runs: exceptions no one catches on the main thread. */
+    fun crashesDuring(block: () -> Unit): List<Throwable> {
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            block()
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        return crashes
+    }
+
+    /** The activity is made again as on a rotation: its state saved and restored, its view models kept. */
+    fun recreate(): MainActivity {
+        controller!!.recreate()
         idle()
         return controller!!.get()
     }

@@ -14,10 +14,14 @@ import com.albedor.AppTest
 import com.albedor.MainActivity
 import com.albedor.R
 import com.albedor.ui.addfunds.AddFundsFragment
+import com.albedor.ui.addfunds.progress.AddFundsProgressEvent
+import com.albedor.ui.addfunds.progress.AddFundsProgressViewModel
+import com.albedor.ui.base.StateScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -71,6 +75,14 @@ class AddFundsTest : AppTest() {
         idle()
         assertEquals("Notifying the fund manager", activity.step(0).findViewById<TextView>(R.id.stepTitle)!!.text.toString())
 
+        // The steps finish while the app is in the background: the success sheet is there when it comes back.
+        val progress = activity.dashboard().childFragmentManager.findFragmentByTag("AddFundsProgress")!!.getViewModel<AddFundsProgressViewModel>()
+        sendToBackground()
+        assertEquals(emptyList<Throwable>(), crashesDuring {
+            idleWithClockUntil { (progress.state.replayCache.last() as StateScreen.DataState).event is AddFundsProgressEvent.NavigateToSuccess }
+            idle()
+        })
+        bringToFront()
         idleWithClockUntil { isShown(activity, R.id.btnDone) }
         assertEquals("$1,250.50", activity.text(R.id.amountText))
         val message = backend.table("messages").last()
@@ -88,9 +100,12 @@ class AddFundsTest : AppTest() {
     }
 
     @Test
-    fun `the wire instructions open from the amount sheet, and a failed download shows its error`() {
+    fun `the wire instructions open from the amount sheet, also when they arrive in the background, and a failed download shows its error`() {
         val activity = openAddFunds()
-        activity.click(R.id.btnViewWireInstructions)
+        activity.find<View>(R.id.btnViewWireInstructions).performClick()
+        sendToBackground()
+        assertEquals(emptyList<Throwable>(), crashesDuring { idle() })
+        bringToFront()
         assertPreviewShowsOnePage(activity)
         activity.click(R.id.btnClose)
 

@@ -4,6 +4,7 @@ import com.albedor.data.api.FundManagerApi
 import com.albedor.data.api.ServerApi
 import com.albedor.data.dto.NotifyFundManagerRequest
 import com.albedor.util.Logger
+import java.util.Locale
 import okhttp3.ResponseBody
 
 /**
@@ -41,12 +42,11 @@ class ContributionRepository(
         accountName: String,
         amount: Long
     ) {
-        // Amount is in cents and is divided by 100, so 123456 becomes "$1,234.56". String.format
-        // without a locale uses the device default, so grouping and decimal marks follow that
-        // locale.
+        // Amount is in cents and is divided by 100, so 123456 becomes "$1,234.56". Locale.US keeps
+        // the comma grouping and the decimal point whatever the device's locale.
         try {
             // Format amount as currency
-            val formattedAmount = "$${String.format("%,.2f", amount / 100.0)}"
+            val formattedAmount = "$${String.format(Locale.US, "%,.2f", amount / 100.0)}"
             
             // Create message with user info and amount
             val message = "Fund Member: $userName ($accountName) just used the app to make a contribution request of $formattedAmount. Docusign package was sent to the member. This is an FYI notification."

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -128,14 +129,15 @@ class AddFundsFragment : BottomSheetDialogFragment() {
         val lifecycleOwner = viewLifecycleOwner
         lifecycleOwner.lifecycleScope.launch {
             // With CREATED, states keep being collected while the sheet is stopped, for as long as
-            // the view exists.
+            // the view exists. Each is rendered and its event handled once the sheet is started,
+            // because showing or dismissing a sheet cannot be committed after its state is saved.
             lifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.state.collect { stateScreen ->
                     when (stateScreen) {
                         is StateScreen.StartState -> {
                             // Initial state, do nothing
                         }
-                        is StateScreen.DataState -> {
+                        is StateScreen.DataState -> lifecycleOwner.withStarted {
                             renderState(stateScreen.data)
                             // Events travel inside the state and are handled after rendering, so
                             // the view already reflects the same data.

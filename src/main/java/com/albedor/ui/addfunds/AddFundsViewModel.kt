@@ -72,7 +72,8 @@ class AddFundsViewModel(
             copy(
                 amountInput = sanitized,
                 amountInCents = cents,
-                isValidAmount = valid,
+                // An amount under one cent gives 0 cents and is not valid.
+                isValidAmount = valid && cents > 0,
                 error = null
             )
         }

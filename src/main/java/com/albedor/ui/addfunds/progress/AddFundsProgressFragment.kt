@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withStarted
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -142,14 +143,16 @@ class AddFundsProgressFragment : BottomSheetDialogFragment() {
     private fun observeState() {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs while the view lifecycle is at least CREATED. State and events keep
-            // arriving while the fragment is stopped, up to onDestroyView.
+            // arriving while the fragment is stopped, up to onDestroyView, and are rendered and
+            // handled once it is started, because the dismiss and the success sheet cannot be
+            // committed after its state is saved.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.state.collect { screen ->
                     when (screen) {
                         is StateScreen.StartState -> {
                             // Initial state - nothing to show
                         }
-                        is StateScreen.DataState -> {
+                        is StateScreen.DataState -> viewLifecycleOwner.withStarted {
                             renderState(screen.data)
 
                             // The event is handled after renderState, so the step views already
