@@ -207,8 +207,8 @@ class MotivationalCardService(context: Context) {
      * For 5-Year Projection card, this shows how much to add monthly for 5-year growth
      */
     fun getSuggestedContributionAmount(balance: Long, lastMonthIncome: Long, nudgeType: NudgeType = NudgeType.BOOST_INCOME): Double {
-        // Check if we have valid portfolio data
-        if (balance == 0L || lastMonthIncome == 0L) {
+        // Check if we have valid portfolio data (a loss month or a negative balance is not)
+        if (balance <= 0L || lastMonthIncome <= 0L) {
             Logger.d("MotivationalCardService", "Portfolio data not ready (Balance: ${balance/100.0}, Income: ${lastMonthIncome/100.0}) - checking cached values")
             
             // Check if we have cached values

@@ -14,7 +14,9 @@ import com.albedor.MainActivity
 import com.albedor.R
 import com.albedor.ui.addfunds.AddFundsFragment
 import com.albedor.ui.calculator.CalculatorBottomSheet
+import com.albedor.ui.dashboard.DashboardEvent
 import com.albedor.ui.dashboard.DashboardFragment
+import com.albedor.ui.dashboard.DashboardViewModel
 import com.albedor.ui.dashboard.DetailedChartBottomSheet
 import com.albedor.ui.dashboard.MonthBalance
 import com.albedor.ui.dashboard.SimpleLineChartView
@@ -26,6 +28,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.shadows.ShadowDialog
 import java.math.BigDecimal
@@ -147,6 +150,18 @@ class DashboardTest : AppTest() {
     }
 
     @Test
+    fun `a chart or account sheet open when the screen is recreated neither crashes nor shows an empty account list`() {
+        var activity = launchSignedIn().signedInDashboardLoaded()
+        activity.click(R.id.card_balance_chart)
+        activity = recreate()
+        assertEquals(R.id.dashboardFragment, activity.currentDestination())
+
+        activity.click(R.id.btn_account_selector)
+        activity = recreate()
+        assertTrue("a recreated picker shows no accounts", runCatching { activity.find<View>(R.id.layout_no_accounts) }.isFailure)
+    }
+
+    @Test
     fun `switching account switches it on the backend and reloads every figure, hiding a card without data`() {
         val activity = launchSignedIn().signedInDashboardLoaded()
         assertEquals(View.VISIBLE, activity.find<View>(R.id.last_withdrawal_card).visibility)
@@ -204,6 +219,12 @@ class DashboardTest : AppTest() {
 
         activity.tapCard(R.id.nudge_boost_income)
         assertNotNull(children.findFragmentByTag("AddFundsBottomSheet") as AddFundsFragment)
+        (children.findFragmentByTag("AddFundsBottomSheet") as AddFundsFragment).dismiss()
+        idle(100)
+        // A suggested amount with cents reaches the amount sheet to the cent.
+        activity.dashboard().getViewModel<DashboardViewModel>().sendEvent(DashboardEvent.NavigateToContributionFlowWithAmount(19.99))
+        idle(100)
+        assertEquals(1999L, (children.findFragmentByTag("AddFundsBottomSheet") as AddFundsFragment).requireArguments().getLong("suggested_amount"))
         (children.findFragmentByTag("AddFundsBottomSheet") as AddFundsFragment).dismiss()
         activity.tapCard(R.id.nudge_projection)
         assertNotNull(children.findFragmentByTag("CalculatorBottomSheet") as CalculatorBottomSheet)

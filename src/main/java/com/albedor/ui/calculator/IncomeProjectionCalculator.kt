@@ -234,9 +234,10 @@ class IncomeProjectionCalculator(
         return if (projectionData.size <= maxPoints) {
             projectionData
         } else {
-            // Sample data points
-            val step = maxOf(1, projectionData.size / maxPoints)
-            projectionData.filterIndexed { index, _ -> index % step == 0 }
+            // Sample data points: the step is rounded up, so with the final month kept the chart
+            // gets at most maxPoints points (181 points give step 2 and 91 points).
+            val step = (projectionData.size - 2) / (maxPoints - 1) + 1
+            projectionData.filterIndexed { index, _ -> index % step == 0 || index == projectionData.size - 1 }
         }
     }
 }

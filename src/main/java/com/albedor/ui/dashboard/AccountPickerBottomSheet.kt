@@ -88,6 +88,9 @@ class AccountPickerBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the framework recreates (rotation, restored process) has no accounts or callback,
+        // which only newInstance sets, so it closes instead of showing an empty list.
+        if (onAccountSelected == null) return dismiss()
         setupUI()
         setupRecyclerView()
     }

@@ -1,6 +1,7 @@
 package com.albedor.ui.dashboard
 
 import com.albedor.util.Logger
+import kotlinx.coroutines.CancellationException
 
 private suspend fun DashboardViewModel.applyAccountSwitch(
         account: Account,
@@ -10,7 +11,7 @@ private suspend fun DashboardViewModel.applyAccountSwitch(
         try {
             Logger.d("DashboardViewModel", "Switching to account: ${account.name} (ID: $accountId)")
 
-            // The repository switch runs first; if it throws, selectedAccount and isLoading stay
+            // The repository switch runs first; if it fails, selectedAccount and isLoading stay
             // unchanged and only an error event is sent.
             userRepository.switchAccount(accountId)
 
@@ -24,6 +25,8 @@ private suspend fun DashboardViewModel.applyAccountSwitch(
             loadDashboardData()
 
             Logger.d("DashboardViewModel", "Account switched successfully")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e("DashboardViewModel", "Failed to switch account", e)
             sendEvent(DashboardEvent.ShowError("Failed to switch account: ${e.message}"))

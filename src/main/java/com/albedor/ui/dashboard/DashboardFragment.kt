@@ -22,6 +22,7 @@ import com.albedor.ui.base.BaseFragment
 import com.albedor.ui.calculator.CalculatorBottomSheet
 import com.albedor.ui.referral.ReferralFragment
 import com.albedor.util.NudgeType
+import kotlin.math.roundToLong
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -422,9 +423,10 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
     }
 
     private fun showAddFundsBottomSheet(suggestedAmountInDollars: Double = 0.0) {
-        // Converts dollars to cents by multiplying by 100. toLong drops any fraction left over.
-        // The default 0.0 opens the sheet with 0 cents.
-        val sheet = AddFundsFragment.newInstance(suggestedAmountInCents = (suggestedAmountInDollars * 100).toLong())
+        // Converts dollars to cents by multiplying by 100 and rounding to the nearest cent, so a
+        // product just under a whole cent (19.99 * 100 = 1998.999...) still gives 1999. The default
+        // 0.0 opens the sheet with 0 cents.
+        val sheet = AddFundsFragment.newInstance(suggestedAmountInCents = (suggestedAmountInDollars * 100).roundToLong())
         sheet.show(childFragmentManager, "AddFundsBottomSheet")
     }
 

@@ -60,6 +60,9 @@ class DetailedChartBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A sheet the framework recreates (rotation, restored process) has no chart type or data,
+        // which only newInstance sets, so it closes instead of reading them.
+        if (!::chartType.isInitialized) return dismiss()
 
         setupUI()
         setupRecyclerView()
