@@ -8,6 +8,7 @@ import com.albedor.data.dto.SubmitWithdrawalRequest
 import com.albedor.data.dto.WithdrawalListResponse
 import com.albedor.data.dto.WithdrawalRequest
 import com.albedor.util.Logger
+import java.util.Locale
 
 class RequestsRepository(
     private val api: ServerApi,
@@ -135,8 +136,9 @@ class RequestsRepository(
             // Submit the request first
             val request = submitWithdrawalRequest(amount, comment, dateWithdraw)
             
-            // Format amount for notification (convert cents to dollars)
-            val amountFormatted = "$%.2f".format(amount / 100.0)
+            // Format amount for notification (convert cents to dollars); Locale.US keeps the decimal
+            // point whatever the device's locale.
+            val amountFormatted = "$%.2f".format(Locale.US, amount / 100.0)
             
             // Notify fund manager after the request has been submitted
             try {
