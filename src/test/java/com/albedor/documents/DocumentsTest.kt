@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -23,12 +24,16 @@ import com.albedor.ui.documents.PdfPreviewDialog
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonParser
+import kotlinx.coroutines.job
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.io.File
 
 /**
@@ -274,6 +279,27 @@ class DocumentsTest : AppTest() {
         idle()
         assertTrue(preview.view<View>(R.id.errorContainer).isVisible)
         assertFalse(preview.view<View>(R.id.pdfRecyclerView).isVisible)
+    }
+
+    @Test
+    fun `closing the preview while its pages are still rendering closes it quietly`() {
+        val activity = openDocuments()
+        val pdf = ByteArrayOutputStream().also { out -> PDDocument().use { doc -> repeat(20) { doc.addPage(PDPage()) }; doc.save(out) } }.toByteArray()
+        // What would crash the app: an exception no one catches on the main thread.
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        val manager = activity.documents().childFragmentManager
+        PdfPreviewDialog.newInstance(pdf, "twenty pages.pdf").show(manager, "pdf_preview")
+        manager.executePendingTransactions()
+        val preview = activity.preview()!!
+        val rendering = preview.lifecycleScope.coroutineContext.job
+        preview.view<View>(R.id.btnClose).performClick()
+        // Until the rendering, still running when the sheet closed, has ended.
+        idleUntil(20_000) { rendering.children.none() }
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(null, activity.preview())
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

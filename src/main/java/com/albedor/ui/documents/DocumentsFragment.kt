@@ -23,6 +23,7 @@ import com.albedor.util.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Fragment for displaying and managing documents
@@ -309,9 +310,15 @@ class DocumentsFragment : BaseFragment<DocumentsScreen, DocumentsIntent, Documen
             // If insert returns null, nothing is written and no toast or error dialog appears.
             val uri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
             uri?.let {
-                // use closes the stream even when the write throws.
-                resolver.openOutputStream(it)?.use { output ->
-                    output.write(data)
+                try {
+                    // use closes the stream even when the write throws.
+                    (resolver.openOutputStream(it) ?: throw IOException("Cannot open $it")).use { output ->
+                        output.write(data)
+                    }
+                } catch (e: Exception) {
+                    // The entry inserted above is removed, so no empty file stays in Downloads.
+                    resolver.delete(it, null, null)
+                    throw e
                 }
                 Toast.makeText(
                     requireContext(),

@@ -28,6 +28,7 @@ import com.albedor.util.Logger
 import java.io.File
 import java.io.FileOutputStream
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -166,15 +167,23 @@ class PdfPreviewDialog : BottomSheetDialogFragment() {
                     showError()
                 }
             } catch (e: Exception) {
+                // Closing the sheet cancels this scope while the pages render; that is no error,
+                // and the view is gone.
+                if (e is CancellationException) throw e
                 Logger.e(TAG, "Error loading PDF: $fileName", e)
+                showError()
+            } catch (e: OutOfMemoryError) {
+                // Every page is held as a bitmap at twice its size, so a long document can use up
+                // the memory; the pages rendered so far are dropped and the error view is shown.
+                Logger.e(TAG, "Out of memory rendering PDF: $fileName", e)
                 showError()
             }
         }
     }
 
     /**
-     * This runs on Dispatchers.IO. If the fragment is detached, requireContext throws and loadPdf
-     * shows the error view.
+     * This runs on Dispatchers.IO. If the fragment is detached, requireContext throws, and loadPdf
+     * has no view left to show the error in.
      */
     private fun renderPdfPages(): List<Bitmap> {
         val pages = mutableListOf<Bitmap>()
@@ -186,6 +195,9 @@ class PdfPreviewDialog : BottomSheetDialogFragment() {
             // The timestamp gives each load its own file name in the cache.
             val timestamp = System.currentTimeMillis()
             val tempFile = File(cacheDir, "temp_$timestamp.pdf")
+            // A retry first releases the descriptor and temp file that the failed load left.
+            fileDescriptor?.close()
+            pdfFile?.delete()
             pdfFile = tempFile
 
             // Write pdf byte to temp file
@@ -248,6 +260,9 @@ class PdfPreviewDialog : BottomSheetDialogFragment() {
 
 
     private fun showError() {
+        // Rendering that fails after the sheet was closed (onDestroyView closes the renderer under
+        // it) has no view left to show the error in.
+        if (_binding == null) return
         binding.progressBar.visibility = View.GONE
         binding.pdfRecyclerView.visibility = View.GONE
         binding.errorContainer.visibility = View.VISIBLE
