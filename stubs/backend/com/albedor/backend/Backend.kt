@@ -20,6 +20,7 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.charset.StandardCharsets.UTF_8
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 /** One request as a route sees it: path parameters, query and form fields, the JSON body. */
 class Call(val exchange: HttpExchange, val pathParams: List<String>) {
@@ -66,7 +67,11 @@ class Backend(seedDir: File = File("stubs/backend/seed")) : Closeable {
         synchronized(accessTokens) { accessTokens.clear() }
         refreshTokens.clear()
         synchronized(console) { console.clear() }
+        refusedPaths.clear()
     }
+
+    /** Paths the tests have this server refuse, with the status it answers them with; reseed() forgets them. */
+    val refusedPaths = ConcurrentHashMap<String, Int>()
 
     /** Lines a person testing reads (SMS codes and the like), also printed on the console. */
     val console = mutableListOf<String>()
@@ -161,6 +166,7 @@ class Backend(seedDir: File = File("stubs/backend/seed")) : Closeable {
         lastRequestAt = System.currentTimeMillis()
         val reply = try {
             val path = exchange.requestURI.path
+            refusedPaths[path]?.let { throw HttpError(it, "refused") }
             val match = routes.firstNotNullOfOrNull { route ->
                 if (route.method != exchange.requestMethod) null
                 else route.path.matchEntire(path)?.let { route to it.groupValues.drop(1) }

@@ -151,6 +151,25 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun `a callback or referral that the fund manager's server refuses shows its failure, not success`() {
+        val activity = openProfile()
+        backend.refusedPaths["/api/message-to-fund-manager"] = 503
+
+        activity.click(R.id.cardRequestCallback)
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+        idleUntil { runCatching { activity.snackbarText() }.isSuccess || latestDialogTexts().isNotEmpty() }
+        assertEquals(emptyList<String>(), latestDialogTexts())
+        assertTrue(activity.snackbarText(), activity.snackbarText().startsWith("Failed to send callback request: HTTP 503"))
+
+        activity.click(R.id.cardReferFriend)
+        activity.type(R.id.etFirstName, "Alex")
+        activity.type(R.id.etEmailAddress, "alex@example.com")
+        activity.click(R.id.btnSubmit)
+        idleUntil { latestDialogTexts().isNotEmpty() }
+        assertTrue(latestDialogTexts().toString(), latestDialogTexts().any { it.startsWith("Failed to submit referral: HTTP 503") })
+    }
+
+    @Test
     fun `sign out asks first, then clears the session, PIN and email and goes back to login`() {
         val activity = openProfile()
 

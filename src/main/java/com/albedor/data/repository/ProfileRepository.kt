@@ -3,6 +3,7 @@ package com.albedor.data.repository
 import com.albedor.data.api.FundManagerApi
 import com.albedor.data.dto.NotifyFundManagerRequest
 import com.albedor.util.Logger
+import retrofit2.HttpException
 
 /**
  * Repository for profile/settings data operations
@@ -40,13 +41,13 @@ class ProfileRepository(
 
             Logger.d(TAG, "Sending callback request for user: $userName")
             val response = fundManagerApi.notifyFundManager(request)
-            // A non-success HTTP status returns normally, so callers cannot tell it apart from
-            // success.
+            // A non-success HTTP status is thrown as an HttpException, so callers report it as a
+            // failure.
             if (response.isSuccessful) {
                 Logger.d(TAG, "Callback request sent successfully - HTTP ${response.code()}")
             } else {
                 Logger.w(TAG, "Callback request failed - HTTP ${response.code()}")
-                // An unsuccessful HTTP response is only logged, not thrown
+                throw HttpException(response)
             }
         } catch (e: Exception) {
             Logger.e(TAG, "Error sending callback request", e)
@@ -106,7 +107,7 @@ class ProfileRepository(
                 Logger.d(TAG, "Referral request sent successfully - HTTP ${response.code()}")
             } else {
                 Logger.w(TAG, "Referral request failed - HTTP ${response.code()}")
-                // An unsuccessful HTTP response is only logged, not thrown
+                throw HttpException(response)
             }
         } catch (e: Exception) {
             Logger.e(TAG, "Error sending referral request", e)

@@ -66,6 +66,11 @@ class ProfileFragment : Fragment() {
     private var callbackSuccessDialog: AlertDialog? = null
 
     /**
+     * Sign out confirmation dialog instance
+     */
+    private var signOutConfirmationDialog: AlertDialog? = null
+
+    /**
      * Inflate the layout for this fragment.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -355,13 +360,12 @@ class ProfileFragment : Fragment() {
      * Show sign out confirmation dialog
      */
     private fun showSignOutConfirmation() {
-        AlertDialog.Builder(requireContext())
+        signOutConfirmationDialog = AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.profile_sign_out_title))
             .setMessage(getString(R.string.profile_sign_out_message))
             .setPositiveButton(getString(R.string.profile_sign_out_confirm)) { _, _ ->
                 Logger.d(TAG, "User confirmed sign out")
-                // Only the positive button sends ConfirmSignOut; this dialog is not kept in a
-                // field.
+                // Only the positive button sends ConfirmSignOut.
                 viewModel.handleIntent(ProfileIntent.ConfirmSignOut)
             }
             .setNegativeButton(getString(R.string.cancel)) { _, _ ->
@@ -394,6 +398,8 @@ class ProfileFragment : Fragment() {
         callbackConfirmationDialog = null
         callbackSuccessDialog?.dismiss()
         callbackSuccessDialog = null
+        signOutConfirmationDialog?.dismiss()
+        signOutConfirmationDialog = null
 
         // Cleared last; any binding access after this point throws.
         _binding = null
