@@ -56,38 +56,43 @@ class NotificationRepository(
      * Store a push notification locally
      */
     suspend fun storePushNotification(notification: UnifiedNotification) = withContext(Dispatchers.IO) {
-        val existing = getStoredPushNotifications().toMutableList()
-        // Index 0 holds the newest item, so take() below keeps the newest and drops the oldest.
-        // With 100 stored, adding one gives 101, and the oldest is dropped.
-        existing.add(0, notification) // Add to beginning
-        
-        // Keep only the most recent notifications
-        val toStore = if (existing.size > MAX_STORED_NOTIFICATIONS) {
-            existing.take(MAX_STORED_NOTIFICATIONS)
-        } else {
-            existing
-        }
+        // One read-modify-write at a time, so a concurrent store or markAsRead is not overwritten.
+        synchronized(sharedPreferences) {
+            val existing = getStoredPushNotifications().toMutableList()
+            // Index 0 holds the newest item, so take() below keeps the newest and drops the oldest.
+            // With 100 stored, adding one gives 101, and the oldest is dropped.
+            existing.add(0, notification) // Add to beginning
+            
+            // Keep only the most recent notifications
+            val toStore = if (existing.size > MAX_STORED_NOTIFICATIONS) {
+                existing.take(MAX_STORED_NOTIFICATIONS)
+            } else {
+                existing
+            }
 
-        val json = gson.toJson(toStore)
-        // apply() updates the in-memory prefs at once and writes to disk in the background.
-        sharedPreferences.edit()
-            .putString(KEY_PUSH_NOTIFICATIONS, json)
-            .apply()
+            val json = gson.toJson(toStore)
+            // apply() updates the in-memory prefs at once and writes to disk in the background.
+            sharedPreferences.edit()
+                .putString(KEY_PUSH_NOTIFICATIONS, json)
+                .apply()
+        }
     }
 
     /**
      * Mark a notification as read
      */
     suspend fun markAsRead(notificationId: String) = withContext(Dispatchers.IO) {
-        val stored = getStoredPushNotifications().toMutableList()
-        val index = stored.indexOfFirst { it.id == notificationId }
-        // An unknown id leaves storage untouched.
-        if (index != -1) {
-            stored[index] = stored[index].copy(isRead = true)
-            val json = gson.toJson(stored)
-            sharedPreferences.edit()
-                .putString(KEY_PUSH_NOTIFICATIONS, json)
-                .apply()
+        synchronized(sharedPreferences) {
+            val stored = getStoredPushNotifications().toMutableList()
+            val index = stored.indexOfFirst { it.id == notificationId }
+            // An unknown id leaves storage untouched.
+            if (index != -1) {
+                stored[index] = stored[index].copy(isRead = true)
+                val json = gson.toJson(stored)
+                sharedPreferences.edit()
+                    .putString(KEY_PUSH_NOTIFICATIONS, json)
+                    .apply()
+            }
         }
     }
 
