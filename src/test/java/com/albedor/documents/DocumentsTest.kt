@@ -286,19 +286,16 @@ class DocumentsTest : AppTest() {
     fun `closing the preview while its pages are still rendering closes it quietly`() {
         val activity = openDocuments()
         val pdf = ByteArrayOutputStream().also { out -> PDDocument().use { doc -> repeat(20) { doc.addPage(PDPage()) }; doc.save(out) } }.toByteArray()
-        // What would crash the app: an exception no one catches on the main thread.
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-        val manager = activity.documents().childFragmentManager
-        PdfPreviewDialog.newInstance(pdf, "twenty pages.pdf").show(manager, "pdf_preview")
-        manager.executePendingTransactions()
-        val preview = activity.preview()!!
-        val rendering = preview.lifecycleScope.coroutineContext.job
-        preview.view<View>(R.id.btnClose).performClick()
-        // Until the rendering, still running when the sheet closed, has ended.
-        idleUntil(20_000) { rendering.children.none() }
-        Thread.currentThread().uncaughtExceptionHandler = handler
+        val crashes = crashesDuring {
+            val manager = activity.documents().childFragmentManager
+            PdfPreviewDialog.newInstance(pdf, "twenty pages.pdf").show(manager, "pdf_preview")
+            manager.executePendingTransactions()
+            val preview = activity.preview()!!
+            val rendering = preview.lifecycleScope.coroutineContext.job
+            preview.view<View>(R.id.btnClose).performClick()
+            // Until the rendering, still running when the sheet closed, has ended.
+            idleUntil(20_000) { rendering.children.none() }
+        }
         assertEquals(null, activity.preview())
         assertEquals(emptyList<Throwable>(), crashes)
     }
