@@ -257,26 +257,23 @@ class DashboardTest : AppTest() {
     fun `a failing endpoint shows the error dialog and the app keeps running, a 401 is silent`() {
         // A broken month-balances row makes the backend answer 500.
         backend.table("month_balances").add(JsonObject().apply { addProperty("accountId", 501); addProperty("monthsAgo", "x") })
-        // What would crash the app: an exception no one catches on the main thread.
-        val crashes = mutableListOf<Throwable>()
-        val handler = Thread.currentThread().uncaughtExceptionHandler
-        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
-        val activity = launchSignedIn()
-        idleUntil { latestDialogTexts().any { it.startsWith("Error loading dashboard data") } }
-        assertTrue(latestDialogTexts().contains("Error"))
-        assertEquals(R.id.dashboardFragment, activity.currentDestination())
-        assertEquals("-", activity.card(R.id.balance_card)[1])
-        ShadowDialog.getLatestDialog().dismiss()
-        ShadowDialog.reset()
+        val crashes = crashesDuring {
+            val activity = launchSignedIn()
+            idleUntil { latestDialogTexts().any { it.startsWith("Error loading dashboard data") } }
+            assertTrue(latestDialogTexts().contains("Error"))
+            assertEquals(R.id.dashboardFragment, activity.currentDestination())
+            assertEquals("-", activity.card(R.id.balance_card)[1])
+            ShadowDialog.getLatestDialog().dismiss()
+            ShadowDialog.reset()
 
-        backend.table("month_balances").removeIf { it["monthsAgo"].asString == "x" }
-        backend.expireAccessTokens()
-        backend.refreshTokens.clear()
-        activity.pullToRefresh(waitForLoad = false)
-        idle(1000)
-        assertTrue(latestDialogTexts().none { it.startsWith("Error loading dashboard data") })
-        assertFalse(activity.isFinishing)
-        Thread.currentThread().uncaughtExceptionHandler = handler
+            backend.table("month_balances").removeIf { it["monthsAgo"].asString == "x" }
+            backend.expireAccessTokens()
+            backend.refreshTokens.clear()
+            activity.pullToRefresh(waitForLoad = false)
+            idle(1000)
+            assertTrue(latestDialogTexts().none { it.startsWith("Error loading dashboard data") })
+            assertFalse(activity.isFinishing)
+        }
         assertEquals(emptyList<Throwable>(), crashes)
     }
 }

@@ -166,10 +166,11 @@ class PdfPreviewDialog : BottomSheetDialogFragment() {
                     Logger.e(TAG, "No pages rendered for: $fileName")
                     showError()
                 }
-            } catch (e: Exception) {
+            } catch (e: CancellationException) {
                 // Closing the sheet cancels this scope while the pages render; that is no error,
                 // and the view is gone.
-                if (e is CancellationException) throw e
+                throw e
+            } catch (e: Exception) {
                 Logger.e(TAG, "Error loading PDF: $fileName", e)
                 showError()
             } catch (e: OutOfMemoryError) {
