@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for announcements for notifications (issue 9).
+// Part of the stubs/ backend (see Backend.kt): the routes for announcements for notifications.
 package com.albedor.backend
 
 import java.awt.Color

@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for sign-in, tokens, person and accounts (issue 4).
+// Part of the stubs/ backend (see Backend.kt): the routes for sign-in, tokens, person and accounts.
 package com.albedor.backend
 
 import com.google.gson.JsonObject

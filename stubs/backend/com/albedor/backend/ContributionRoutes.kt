@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for add funds: addendum and wire instructions (issue 10).
+// Part of the stubs/ backend (see Backend.kt): the routes for add funds: addendum and wire instructions.
 package com.albedor.backend
 
 import com.google.gson.JsonObject

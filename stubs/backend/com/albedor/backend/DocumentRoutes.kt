@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for documents and their files (issue 7).
+// Part of the stubs/ backend (see Backend.kt): the routes for documents and their files.
 package com.albedor.backend
 
 import com.google.gson.JsonObject

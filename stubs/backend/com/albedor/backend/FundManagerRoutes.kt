@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for the fund-manager server: messages and push tokens (issues 4, 10, 11).
+// Part of the stubs/ backend (see Backend.kt): the routes for the fund-manager server: messages and push tokens.
 package com.albedor.backend
 
 import com.google.gson.JsonObject

@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for dashboard figures: balances, activity sums and month profits, announcements for the dashboard (issue 5).
+// Part of the stubs/ backend (see Backend.kt): the routes for dashboard figures: balances, activity sums and month profits, announcements for the dashboard.
 package com.albedor.backend
 
 import com.google.gson.JsonObject

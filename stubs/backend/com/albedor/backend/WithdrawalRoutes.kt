@@ -1,4 +1,4 @@
-// Part of the stubs/ backend (see Backend.kt): the routes for withdrawal requests (issue 8).
+// Part of the stubs/ backend (see Backend.kt): the routes for withdrawal requests.
 package com.albedor.backend
 
 import com.google.gson.JsonObject
