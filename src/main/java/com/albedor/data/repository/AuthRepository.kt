@@ -24,11 +24,10 @@ class AuthRepository(
      */
     private fun getBasicAuthHeader(): String {
         val credentials = "YOUR_CLIENT_ID:YOUR_CLIENT_SECRET"
-        val basicAuth = "Basic " + Base64.encodeToString(
+        return "Basic " + Base64.encodeToString(
             credentials.toByteArray(),
             Base64.NO_WRAP
         )
-        return basicAuth
     }
 
     suspend fun login(email: String, password: String): TokenResponse {
