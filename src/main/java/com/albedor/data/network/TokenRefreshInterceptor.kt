@@ -154,7 +154,7 @@ class TokenRefreshInterceptor(
             val refreshRequest = Request.Builder()
                 .url(chain.request().url.resolve("/oauth/token")!!)
                 .post(formBody)
-                .header("Authorization", basicAuth)
+                .header(AUTHORIZATION_HEADER, basicAuth)
                 .build()
 
             // Execute the refresh request
