@@ -140,8 +140,8 @@ object IncomeNudgeCalculator {
             val targetFormatted = String.format("$%,.0f", result.targetIncome)
             // The "Add" figure is addAmount, and "%,.0f" rounds to whole dollars with grouping, so
             // 5000.4 prints as "$5,000".
-            val gainFormatted = String.format("$%,.0f", result.addAmount)
-            "Add $gainFormatted to reach over $targetFormatted in monthly distributions (projection based on previous month ROI, may vary)"
+            val addAmountFormatted = String.format("$%,.0f", result.addAmount)
+            "Add $addAmountFormatted to reach over $targetFormatted in monthly distributions (projection based on previous month ROI, may vary)"
         } ?: "Boost your income with additional investment"
     }
 }
