@@ -103,7 +103,7 @@ fun formatMemberSinceDate(date: String): String {
 
 /**
  * Calendar days of notice a withdrawal needs: the earliest date that can be requested is this
- * many days after today. The code and strings give no figure, so one week is used.
+ * many days after today (the new-request screen tells the user "at least 7 days' notice").
  */
 private const val WITHDRAWAL_NOTICE_DAYS = 7
 
