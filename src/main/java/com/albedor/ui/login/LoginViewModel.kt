@@ -127,8 +127,7 @@ class LoginViewModel(
             try {
                 // 1. Check account status first
                 Logger.d(TAG, "Checking account status for: $email")
-                val statusResponse = authRepository.checkAccountStatus(email)
-                val statusData = statusResponse
+                val statusData = authRepository.checkAccountStatus(email)
 
                 Logger.d(TAG, "Account status: blockType=${statusData.blockType}, attempts=${statusData.incorrectLoginAttempts}")
 
@@ -316,8 +315,7 @@ class LoginViewModel(
                 val name = email.substringBefore("@")
 
                 // Get account status to include in message
-                val statusResponse = authRepository.checkAccountStatus(email)
-                val statusData = statusResponse
+                val statusData = authRepository.checkAccountStatus(email)
 
                 // For example, "Account locked. BlockType: admin, Attempts: 3".
                 val message = "Account locked. BlockType: ${statusData.blockType}, " +
