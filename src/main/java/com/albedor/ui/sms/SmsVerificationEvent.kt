@@ -6,10 +6,10 @@ package com.albedor.ui.sms
 sealed class SmsVerificationEvent {
     data object NavigateToPinSetup : SmsVerificationEvent()
     data object NavigateToDashboard : SmsVerificationEvent()
-    data object ShowAuthenticationError : SmsVerificationEvent()
-    data class ShowError(val message: String) : SmsVerificationEvent()
     /**
      * No message field: the screen shows a fixed text, then returns to login.
      */
+    data object ShowAuthenticationError : SmsVerificationEvent()
+    data class ShowError(val message: String) : SmsVerificationEvent()
     data class ShowSuccess(val message: String) : SmsVerificationEvent()
 }
