@@ -3,9 +3,9 @@ package com.albedor.ui.dashboard
 import com.albedor.data.dto.MonthProfitDto
 
 // Orders entries newest date first.
-class MonthProfitByDateDescending2 : Comparator<MonthProfitDto> {
+class MonthProfitByDateDescending : Comparator<MonthProfitDto> {
     /**
-     * Arguments reversed give descending dates; a null date would come last.
+     * Swapping the arguments reverses natural order; a null date would sort last.
      */
     override fun compare(
         left: MonthProfitDto,
