@@ -354,7 +354,7 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
                 showDistributionChartBottomSheet()
             }
             is DashboardEvent.ShowAccountPicker -> {
-                showAccountPickerPlaceholder()
+                showAccountPickerBottomSheet()
             }
             is DashboardEvent.TriggerHapticFeedback -> {
                 // FLAG_IGNORE_GLOBAL_SETTING asks for the vibration even when the system haptic
@@ -382,7 +382,7 @@ class DashboardFragment : BaseFragment<DashboardScreen, DashboardIntent, Dashboa
             .show()
     }
 
-    private fun showAccountPickerPlaceholder() {
+    private fun showAccountPickerBottomSheet() {
         // Does nothing when no state has been produced yet.
         val state = viewModel.currentState ?: return
         val accounts = state.accounts
