@@ -136,7 +136,7 @@ class NotificationsViewModel(
     /**
      * Returns the current state, or null if it can't be read.
      */
-    fun getCurrentState_2(): NotificationsScreen? {
+    fun getCurrentStateOrNull(): NotificationsScreen? {
         return try {
             currentState
         } catch (e: Exception) {
