@@ -24,7 +24,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.ceil
 
-/** The income calculator and its projection table (issue 6), opened from the dashboard. */
+/** The income calculator and its projection table, opened from the dashboard. */
 class CalculatorTest : AppTest() {
 
     private fun latest(table: String, type: String? = null): Long = backend.table(table)

@@ -39,7 +39,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
 
-/** The dashboard's jobs (issue 5) through MainActivity and the backend in stubs/. */
+/** The dashboard's jobs through MainActivity and the backend in stubs/. */
 class DashboardTest : AppTest() {
 
     private fun rows(table: String, accountId: Int, type: String? = null) =
