@@ -177,7 +177,8 @@ abstract class AppTest {
             ?: throw AssertionError("no shown view ${resources.getResourceEntryName(id)}")
     }
 
-    private fun dialogFragments(manager: FragmentManager): List<DialogFragment> = manager.fragments.flatMap { fragment: Fragment ->
+    /** The dialog fragments showing under this manager, nested ones included, the newest first. */
+    fun dialogFragments(manager: FragmentManager): List<DialogFragment> = manager.fragments.flatMap { fragment: Fragment ->
         (if (fragment is DialogFragment && fragment.dialog?.isShowing == true) listOf(fragment) else emptyList()) +
             dialogFragments(fragment.childFragmentManager)
     }.reversed()

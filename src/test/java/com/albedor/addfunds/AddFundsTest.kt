@@ -5,9 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.albedor.AppTest
@@ -43,11 +41,6 @@ class AddFundsTest : AppTest() {
     /** Idles with the clock moving on, so the pauses between the progress steps pass. */
     private fun idleWithClockUntil(condition: () -> Boolean) = idleUntil(10_000) { advance(100); condition() }
 
-    /** The dialog fragments showing under this manager, nested ones included. */
-    private fun shownDialogs(manager: FragmentManager): List<DialogFragment> = manager.fragments.flatMap { fragment ->
-        listOfNotNull((fragment as? DialogFragment)?.takeIf { it.dialog?.isShowing == true }) + shownDialogs(fragment.childFragmentManager)
-    }
-
     private fun MainActivity.step(index: Int): View = find<View>(listOf(R.id.progressItem1, R.id.progressItem2, R.id.progressItem3)[index])
 
     private fun confirm(activity: MainActivity, amount: String) {
@@ -60,7 +53,7 @@ class AddFundsTest : AppTest() {
     /** The PDF preview shows the wire instructions' single page. */
     private fun assertPreviewShowsOnePage(activity: MainActivity) {
         idleUntil { runCatching { activity.find<RecyclerView>(R.id.pdfRecyclerView).adapter!!.itemCount == 1 }.getOrDefault(false) }
-        assertTrue(shownDialogs(activity.supportFragmentManager).any { it.tag == "WireInstructionsPdf" })
+        assertTrue(dialogFragments(activity.supportFragmentManager).any { it.tag == "WireInstructionsPdf" })
     }
 
     @Test
@@ -96,7 +89,7 @@ class AddFundsTest : AppTest() {
 
         activity.click(R.id.btnDone)
         assertEquals(R.id.dashboardFragment, activity.currentDestination())
-        assertTrue(shownDialogs(activity.supportFragmentManager).isEmpty())
+        assertTrue(dialogFragments(activity.supportFragmentManager).isEmpty())
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.albedor.AppTest
@@ -56,9 +54,6 @@ class NotificationsTest : AppTest() {
         idle(100)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
-
-    private fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
     private fun utc(text: String): Date =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
@@ -140,7 +135,7 @@ class NotificationsTest : AppTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://portal.example/tour", opened.dataString)
-        val detailSheets = fragments(recreate().supportFragmentManager).filterIsInstance<NotificationDetailBottomSheet>()
+        val detailSheets = dialogFragments(recreate().supportFragmentManager).filterIsInstance<NotificationDetailBottomSheet>()
         assertEquals("rotating does not open the detail again", 1, detailSheets.size)
     }
 
